@@ -1,0 +1,13 @@
+package app.common;
+
+/**
+ * Boolean wrappers: a null return throws on unboxing where AdManager tests it.
+ */
+public abstract class AdConfig
+{
+  public abstract Boolean isTestMode();
+  public abstract Boolean isEnabled();
+  public abstract String getAdHost();
+  public abstract String getAdUnitId();
+  public abstract String getLanguageCode();
+}

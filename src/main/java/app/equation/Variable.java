@@ -1,0 +1,167 @@
+package app.equation;
+
+import app.algebra.Expression;
+import app.algebra.Expressions;
+import app.algebra.Symbol;
+
+/**
+ * Class represents one of unknowns in linear equation.
+ */
+public class Variable {
+
+  /**
+   * Numeric value of unknown.
+   */
+  private double numericValue;
+
+  /**
+   * Value for unknown.
+   */
+  private Expression value;
+
+  /**
+   * Value expression for unknown.
+   */
+  private Expression expression;
+
+  /**
+   * Unknown symbol for parser.
+   */
+  private Symbol poly;
+
+  /**
+   * Aliases for unknown names.
+   */
+  private String[] labels;
+
+  /**
+   * Name of unknown.
+   */
+  private String name;
+
+  /**
+   * Coefficient field which tells which unknown this is.
+   */
+  private FieldId unknown;
+
+  /**
+   * Leaves every field null until configure is called. Until then the getters return null, and isX
+   * and isY return false.
+   */
+  public Variable() {
+  }
+
+  /**
+   * Constructs variable.
+   *
+   * @param thirdUnknown unknown helper for configuration of variable
+   * @param thirdValue value to use
+   * @param thirdLabels labels for variable
+   */
+  public Variable(FieldId thirdUnknown, Expression thirdValue, String[] thirdLabels) {
+    configure(thirdUnknown, thirdValue, thirdLabels);
+  }
+
+  /**
+   * Configures instance.
+   *
+   * @param thirdUnknown unknown helper for configuration of variable
+   * @param thirdValue value to use
+   * @param thirdLabels labels for variable
+   */
+  public void configure(FieldId thirdUnknown, Expression thirdValue, String[] thirdLabels) {
+    this.unknown = thirdUnknown;
+    this.labels = thirdLabels;
+    // X1 to X3 give "x" and Y1 to Y3 give "y". Every other field, including the Z coefficients,
+    // the constants or null, gives "z".
+    this.name = (this.unknown == FieldId.CoefficientX1 || this.unknown == FieldId.CoefficientX2
+      || this.unknown == FieldId.CoefficientX3) ? "x" : (this.unknown == FieldId.CoefficientY1
+      || this.unknown == FieldId.CoefficientY2 || this.unknown == FieldId.CoefficientY3) ? "y" : "z";
+    // The symbol must exist before setValue, because setValue converts the value with it.
+    this.poly = new Symbol(this.name);
+    this.poly.setAliases(this.labels);
+    setValue(thirdValue);
+  }
+
+  /**
+   * Gets current value of variable
+   *
+   * @return value of variable
+   */
+  public Expression getValue() {
+    return this.value;
+  }
+
+  /**
+   * Sets value to variable.
+   *
+   * @param thirdValue value to set
+   */
+  public void setValue(Expression thirdValue) {
+    this.value = thirdValue;
+    // The value must be non-null. The numeric value and the converted expression are taken now and
+    // are not refreshed if the value's contents change later.
+    this.numericValue = this.value.getValue();
+    this.expression = Expressions.convert(this.value, this.poly);
+  }
+
+  /**
+   * Gets value of variable as double.
+   *
+   * @return variable value
+   */
+  public double getNumericValue() {
+    return this.numericValue;
+  }
+
+  /**
+   * Gets labels of variable.
+   *
+   * @return labels
+   */
+  public String[] getLabels() {
+    return this.labels;
+  }
+
+  /**
+   * Gets name of variable.
+   *
+   * @return name
+   */
+  public String getName() {
+    return this.name;
+  }
+
+  /**
+   * Gets value expression.
+   *
+   * @return value expression for variable
+   */
+  public Expression getExpression() {
+    return this.expression;
+  }
+
+  /**
+   * Gets variable poly
+   * @return variable poly
+   */
+  public Symbol getPoly() {
+    return this.poly;
+  }
+
+  /**
+   * Indicates whether variable is x unknown.
+   */
+  public boolean isX() {
+    return (this.unknown == FieldId.CoefficientX1 || this.unknown == FieldId.CoefficientX2
+      || this.unknown == FieldId.CoefficientX3);
+  }
+
+  /**
+   * Indicates whether variable is y unknown.
+   */
+  public boolean isY() {
+    return (this.unknown == FieldId.CoefficientY1 || this.unknown == FieldId.CoefficientY2
+      || this.unknown == FieldId.CoefficientY3);
+  }
+}

@@ -1,0 +1,15 @@
+package com.google.ads.e;
+
+import android.webkit.WebSettings;
+
+import com.google.ads.aq;
+
+public final class j
+{
+  public static void a(WebSettings paramWebSettings, aq paramConfig)
+  {
+    i.a(paramWebSettings, paramConfig);
+    // Runs after i.a, so media may start without a user gesture whatever i.a set.
+    paramWebSettings.setMediaPlaybackRequiresUserGesture(false);
+  }
+}

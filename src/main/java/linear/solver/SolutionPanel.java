@@ -1,0 +1,138 @@
+package linear.solver;
+
+import app.algebra.Hint;
+import app.formula.PaintFactory;
+import app.grid.GridRow;
+import app.grid.GridRowList;
+import app.grid.RowStatus;
+import app.text.TranslationHelper;
+import app.ui.RowStyle;
+import app.ui.StyledTextRow;
+import app.panel.EditorMode;
+import app.panel.GridPanel;
+import base.app.R;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+public class SolutionPanel {
+
+	private Context context;
+	private View previewView, chartContainer;
+	private ArrayList<GridPanel> solutionViews;
+	private ArrayList<Hint> steps;
+	private double marginLeft, marginRight, marginBottom, marginTop;
+	private Button chartButton;
+	
+	public SolutionPanel(Context context) {
+		this.context = context;
+	}
+
+	public View getPreviewView() {
+		return previewView;
+	}
+
+	/**
+	 * Built only on the first call after setSteps gives a non-null list. Later setSteps calls do
+	 * not rebuild it, and the result stays null while no steps are set.
+	 */
+	public ArrayList<GridPanel> getSolutionViews() {
+		if (solutionViews == null && steps != null) {
+			solutionViews = new ArrayList<GridPanel>();
+			GridPanel gridView = new GridPanel(context, TranslationHelper.translate("Rozwiązanie"), RowStyle.Normal, EditorMode.Preview);
+			gridView.getGridView().setShowIcon(false);
+			solutionViews.add(gridView);
+			GridRowList gridItems = new GridRowList();
+			int index = 0;
+			for (Hint s : steps) {
+				// The step's position in the list serves as both its first cell and its data id.
+				// The flag is true only for hints with a level above zero.
+				gridItems.add(new GridRow(new String[] {Integer.toString(index)}, s.getText(), index, false, RowStatus.None, s.getLevel() > 0, null));
+				index++;
+			}
+			gridView.setRows(gridItems);
+		}
+		return solutionViews;
+	}
+
+	public void setSteps(ArrayList<Hint> steps) {
+		this.steps = steps;
+	}
+	
+	public void setMargins(double marginLeft, double marginTop, double marginRight, double marginBottom) {
+		this.marginLeft = marginLeft;
+		this.marginTop = marginTop;
+		this.marginRight = marginRight;
+		this.marginBottom = marginBottom;
+	}
+	
+	public double getMarginLeft() {
+		return marginLeft;
+	}
+	
+	public double getMarginTop() {
+		return marginTop;
+	}
+	
+	public double getMarginRight() {
+		return marginRight;
+	}
+	
+	public double getMarginBottom() {
+		return marginBottom;
+	}
+	
+	/**
+	 * Built once. chartButton stays null until this first runs, so getChartButton returns null
+	 * before that.
+	 */
+	public View getChartContainer() {
+		if(chartContainer == null) {
+			chartContainer = new LinearLayout(context);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+			((LinearLayout)chartContainer).setLayoutParams(params);
+			((LinearLayout)chartContainer).setOrientation(LinearLayout.VERTICAL);
+			StyledTextRow chartHeader = new StyledTextRow(context, RowStyle.Normal);
+	    	chartHeader.setTextValue(TranslationHelper.translate("Wykres"));
+	    	((LinearLayout)chartContainer).addView(chartHeader);
+			
+			LinearLayout buttonContainer = new LinearLayout(context);
+    		// Shares the params object with the outer container, so both fill the parent's width
+    		// and wrap their height.
+    		buttonContainer.setLayoutParams(params);
+			buttonContainer.setBackgroundColor(Color.WHITE);
+			// Padding goes through PaintFactory.scaleInt so it follows the app's display scale
+			// rather than raw pixels.
+			buttonContainer.setPadding(PaintFactory.scaleInt(10), PaintFactory.scaleInt(10), PaintFactory.scaleInt(10), PaintFactory.scaleInt(10));
+			chartButton = new Button(context);
+			chartButton.setText(TranslationHelper.translate("Wykres"));
+			chartButton.setBackgroundResource(R.drawable.flatbutton);
+			chartButton.setLayoutParams(new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+			chartButton.setPadding(
+					PaintFactory.scaleInt(6),
+					PaintFactory.scaleInt(6),
+					PaintFactory.scaleInt(6),
+					PaintFactory.scaleInt(6));
+			chartButton.setTextSize(PaintFactory.scaleFloat(14));
+			chartButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+			buttonContainer.addView(chartButton);
+			((LinearLayout)chartContainer).addView(buttonContainer);
+    	}
+		return chartContainer;
+	}
+	
+	public Button getChartButton() {
+		return chartButton;
+	}
+}

@@ -1,0 +1,346 @@
+package linear.solver;
+
+import app.algebra.Expression;
+import app.algebra.Hint;
+import app.algebra.InputParser;
+import app.equation.EquationSystem;
+import app.formula.BaseStore;
+import app.formula.ChangeListener;
+import app.formula.Section;
+import app.formula.StoreEvent;
+import app.formula.view.VariableInput;
+import app.grid.GridRow;
+import app.grid.GridRowList;
+import app.grid.RowStatus;
+import app.grid.ValueListener;
+import app.keyboard.KeyboardView;
+import app.keyboard.SelectionListener;
+import app.keyboard.TextListener;
+import app.panel.GridPanel;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Registered as the model's listener, so every store change rebuilds the step rows.
+ */
+public class SolverPresenter implements ChangeListener {
+
+	/**
+	 * Holds the selected method id. It starts at 1 to match the method row preselected in
+	 * populateMethodItems.
+	 */
+	private int dimension = 1;
+	private boolean twoDimensional;
+	private EquationSystem solver;
+	private GridPanel summaryGrid;
+	private GridRow selectedItem, selectedMethod;
+	private int selectedId;
+	private GridPanel stepGrid;
+	private GridPanel methodGrid;
+	private GridRowList stepItems, methodItems;
+	private BaseStore model;
+	private LinkedHashMap<Integer,String[]> userInputs;
+	private HashMap<Integer, VariableInput> stepAnswers;
+	private KeyboardView methodSelector;
+	private ScrollView scrollView;
+	private ViewGroup container;
+	
+	@Override
+	public void onChanged(StoreEvent event) {
+		refreshStepItems();
+	}
+	
+	public SolverPresenter(BaseStore model, int dimension, Context context) {
+		// Dimension 1 means two-dimensional. Only then are row labels shown as notes.
+		this.twoDimensional = dimension == 1 ? true : false;
+		this.model = model;
+		solver = (EquationSystem) model;
+		// Change events call refreshStepItems, which needs stepGrid and the summary container to
+		// be set.
+		model.setListener(this);
+		stepItems = new GridRowList();
+		userInputs = model.getValueMap();
+		selectedId = 0;
+		stepAnswers = new HashMap<Integer, VariableInput>();
+		populateStepItems(1);
+		populateMethodItems();	
+	}
+	
+	private void populateMethodItems() {
+		methodItems = new GridRowList();
+		// Method rows use ids 1..count, with 3 rows for three variables and 2 otherwise. Id 1
+		// starts selected.
+		int count = solver.isThreeVariables() ? 3 : 2;
+		for(int i = 1; i <= count; i++) {
+			GridRow row = new GridRow(new String[] {Integer.toString(i)}, solver.markActive(i), i, false, null, null);
+			if(i == 1) {
+				row.setSelected(true);
+				selectedMethod = row;
+			}
+			methodItems.add(row);
+		}
+	}
+	
+	public ArrayList<Integer> getMethodIds() {
+		return solver.getMethodIds();
+	}
+	
+	public String getMethodName(int id) {
+		return solver.getMethodName(id);
+	}
+	
+	public GridRowList getStepItems() {
+		return stepItems;
+	}
+	
+	private void refreshMethodItems() {
+		int count = solver.isThreeVariables() ? 3 : 2;
+		for(int i = 1; i <= count; i++) {
+			GridRow row = methodItems.findByDataId(i);
+			row.setRow(solver.markActive(i));
+			// The status is OK when markInactive is true for the id, and Error otherwise.
+			row.setStatus(solver.markInactive(i) ? RowStatus.OK : RowStatus.Error);
+		}
+		methodGrid.refresh();
+	}
+
+	private void refreshStepItems() {
+		// Walks the same ensureSlot ids that populateStepItems used, so each unflagged id has a
+		// row. Flagged ids are skipped here as well.
+		for(Integer i : solver.ensureSlot(dimension) ) {
+			GridRow row = stepItems.findByDataId(i);
+			row.setNotes(null);
+			row.setHint(null);
+			Expression exp = model.getRow(i);
+			if(!model.isFlagged(i)) {
+				// A typed answer takes precedence: the row shows the expression, or an empty line,
+				// with the answer beneath it as notes.
+				if(stepAnswers.containsKey(i)) {
+					if(exp != null)
+						row.setRow(model.getRow(i).getLines());
+					else
+						row.setRow(new String[] {""});
+					row.setNotes(stepAnswers.get(i).getLines());
+					if(stepAnswers.get(i).getErrorMessage()!= null) {
+						row.setStatus(RowStatus.Error);
+						row.setHint(stepAnswers.get(i).getErrorMessage());
+					}
+					else  
+						row.setStatus(RowStatus.OK);
+				}
+				else if(exp == null) {
+					if(model.getSlotValues(i) != null) {
+						row.setRow(model.getSlotValues(i));
+					}
+					else {
+						row.setRow(new String[] {" "});
+					}
+					row.setStatus(RowStatus.None);
+				}
+				else {
+					row.setRow(model.getRow(i).getLines());
+				}
+				// The divider marks ids changed by the last solve.
+				row.setShowDivider(model.getChangedKeys().contains(i));
+			}
+		}
+		stepGrid.refresh();
+		refreshSummary();
+	}
+
+	public void setMethodGrid(GridPanel gridView) {
+		this.methodGrid = gridView;
+		methodGrid.getGridView().setOnGridViewClickListener(new ValueListener() {	
+			@Override
+			public void onValue(Object value) {
+				// Clicking the method that is already selected does nothing. Otherwise the step
+				// rows are rebuilt for the new id, which becomes dimension.
+				if(selectedMethod == null || methodItems.findByDataId((int) value).getDataId() != selectedMethod.getDataId())  {
+					if(selectedMethod != null)
+						selectedMethod.setSelected(false);
+					GridRow item = methodItems.findByDataId((int) value);
+					selectedMethod = item;
+					item.setSelected(true);
+					methodGrid.refresh();
+					stepGrid.clear();
+					stepItems.clear();
+					dimension = (int) value;
+					populateStepItems(dimension);
+					selectStep(solver.ensureSlot(dimension).get(0));
+					refreshStepItems();
+				}
+			}
+		});
+	}
+
+	private void populateStepItems(int dimension) {
+		int index = 0;
+		for(int i : solver.ensureSlot(dimension)) {
+			if(!model.isFlagged(i)) {
+				String notes = model.getLabel(i) != null ? model.getLabel(i) : " ";
+				GridRow newRow = new GridRow(userInputs.get(i), new String[] {" "}, i, false, null, twoDimensional ? notes : null);
+				if(index == 0) {
+					newRow.setSelected(true);
+					selectedItem = newRow;
+					selectedId = i;
+				}
+				index++;
+				stepItems.add(newRow);
+			}
+		}
+	}
+	
+	public void setStepGrid(GridPanel gridView) {
+		this.stepGrid = gridView;
+		stepGrid.getGridView().setOnGridViewClickListener(new ValueListener() {
+			@Override
+			public void onValue(Object value) {
+				if(selectedItem != null)
+					selectedItem.setSelected(false);
+				GridRow item = stepItems.findByDataId((int) value);
+				selectedItem = item;
+				selectedItem.setSelected(true);
+				// The keyboard selection follows the row unless the row shows a divider and its id
+				// is not among the active keys.
+				if(!((GridRow) item).getShowDivider() && !model.getActiveKeys().contains(value)) {
+					if(methodSelector != null)
+						methodSelector.setSelectedButton((int) value);
+				}
+				else {
+					if(methodSelector != null && model.getActiveKeys().contains(value))
+						methodSelector.setSelectedButton((int) value);
+				}
+				stepGrid.refresh();
+			}
+		});
+	}
+
+	public void setSummaryGrid(GridPanel summaryGrid) {
+		this.summaryGrid = summaryGrid;
+	}
+
+	protected void hideSummary() {
+		container.setVisibility(View.GONE);
+		summaryGrid.clear();
+	}
+	
+	protected void refreshSummary() {
+		updateSummary(false);
+	}
+	
+	/**
+	 * Always hides first, so the summary shows only while solver.isComplete(). 1500 is the data id
+	 * of its single row.
+	 */
+	protected void updateSummary(boolean drawable) {
+		hideSummary();
+		if(solver.isComplete()) {
+			if(container.getVisibility() == View.GONE)
+				container.setVisibility(View.VISIBLE);
+			GridRowList gridItems = new GridRowList();
+			Hint solution = solver.getSolution();
+			gridItems.add(new GridRow(new String[] {Integer.toString(1500)}, solution.getText(), 1500, false, RowStatus.None, solution.getLevel() > 0 ? true : false, null, solution.getCode(), null, null));
+			summaryGrid.setRows(gridItems);
+		}
+		// Scrolls to the bottom only when asked and a scroll view is set.
+		if(drawable && scrollView != null)
+			scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+	}
+
+	public void setContainer(ViewGroup container) {
+		this.container = container;
+	}
+
+	private void selectStep(int id) {
+		this.selectedId = id;
+		if(selectedItem != null)
+			selectedItem.setSelected(false);	
+		GridRow item = stepItems.findByDataId(id);
+		item.setSelected(true);
+		selectedItem = item;
+	}
+	
+	public void setMethodSelector(KeyboardView view) {
+		methodSelector = view;
+		methodSelector.setOnSelectionListener(new SelectionListener() {	
+			@Override
+			public void onSelect(int id) {
+				selectStep(id);
+			}
+		});
+		methodSelector.setOnTextListener(new TextListener() {
+			@Override
+			public void onText(String value) {
+				// Hides the summary on every key. The answer is kept per selected step id.
+				hideSummary();
+				VariableInput input;
+				if(stepAnswers.containsKey(selectedId))
+					input = stepAnswers.get(selectedId);
+				else {
+					input = new VariableInput();
+				}
+				input.append(value);
+				stepAnswers.put(selectedId, input);
+				String[] values = input.getLines();
+				if(value == "deleteAll") {
+					reset();
+				}
+				else {
+					if(value == "delete") {
+						// Deleting a finished value also drops the stored answer, so the row falls
+						// back to the model's slot values.
+						if(input != null && input.hasFinalValue()) {
+							input.removeLast();
+							stepAnswers.remove((Integer) selectedId);
+						}
+					}
+					if(!input.isFinished()) {
+						InputParser parser = new InputParser(values);
+						// Changes are cleared before solving so that getChangedKeys reflects only
+						// this solve. It drives dividers and solution types.
+						model.clearChanges();
+						Section section = model.solve(selectedId, parser.parse());
+						if(section == null)
+							input.setNotes(null);
+						else {
+							input.setNotes(section.getText());
+						}
+						refreshMethodItems();
+						refreshStepItems();
+					}
+					else {
+						refreshMethodItems();
+						refreshStepItems();
+					}
+					methodSelector.setSolutionTypes(model.getChangedKeys());
+				}
+			}
+		});
+	}
+
+	/**
+	 * Needs methodSelector and methodGrid set. Otherwise the refresh calls fail on null.
+	 */
+	public void reset() {
+		model.clearAll();
+		stepAnswers.clear();
+		refreshMethodItems();
+		refreshStepItems();
+		methodSelector.setSolutionTypes(model.getChangedKeys());
+	}
+
+	public void setScrollView(ScrollView scrollView) {
+		this.scrollView = scrollView;
+	}
+
+	public GridRowList getMethodItems() {
+		return methodItems;
+	}
+}
