@@ -1038,11 +1038,14 @@ public class EquationSystem extends BaseStore {
 	        Variable otherPivot = null;
 	        boolean fromFirst;
 	        boolean degenerate;
-  	        // Degenerate: an unknown is missing from both equations, so no term can be solved for.
+  	        // Degenerate: an unknown is missing from both equations, or an equation of a solveMixed
+  	        // sub-system has no unknown, so no term can be solved for.
   	        // Only the starting system and the final verdict are shown.
   	        if (
   	        		(DoubleUtil.equal(var1.getNumericValue(), 0.0) && DoubleUtil.equal(var3.getNumericValue(), 0.0)) 
-  	        		|| (DoubleUtil.equal(var2.getNumericValue(), 0.0) && DoubleUtil.equal(var4.getNumericValue(), 0.0)) ) {
+  	        		|| (DoubleUtil.equal(var2.getNumericValue(), 0.0) && DoubleUtil.equal(var4.getNumericValue(), 0.0)) 
+  	        		|| (DoubleUtil.equal(var1.getNumericValue(), 0.0) && DoubleUtil.equal(var2.getNumericValue(), 0.0))
+  	        		|| (DoubleUtil.equal(var3.getNumericValue(), 0.0) && DoubleUtil.equal(var4.getNumericValue(), 0.0)) ) {
   	        	fromFirst = true;
   	        	degenerate = true;
   	        } else if (DoubleUtil.equal(var1.getNumericValue(), 0.0)) {
@@ -1333,7 +1336,7 @@ public class EquationSystem extends BaseStore {
 		            	shift.normalize();
 		            	Expression reduced = Expressions.combine(otherConstant, shift);
 		            	Expressions term = new Expressions(coefficient);
-		            	term.setRight(otherRest.getSign());
+		            	term.setRight(otherRest.getPoly());
 		            	// A division step is shown only when the remaining coefficient is not 1.
 		            	if (!DoubleUtil.equal(coefficient.evaluate(), 1.0) ) {
 		            		hints.add(new Hint(formatter.formatFactor(term, reduced, coefficient, OpType.Division)));
@@ -1849,7 +1852,7 @@ public class EquationSystem extends BaseStore {
 	        Expression a = Expressions.combine(var1.getExpression(), var2.getExpression());
 	        Expression b = Expressions.combine(var3.getExpression(), var4.getExpression());
 	        // The flag is true exactly when the equations are added without any scaling factor.
-	        hints.add(new Hint(formatter.formatSystem(
+	        hints.add(new Hint(formatter.formatSystemOptional(
 	        		formatter.buildSummary(a.toText(), this.constant1.toText()),
 					formatter.buildSummary(b.toText(), this.constant2.toText()),
 					!skip && factor1 == null && factor2 == null
@@ -1883,7 +1886,7 @@ public class EquationSystem extends BaseStore {
 			                var3.setValue(Expressions.multiply(var3.getValue(), factor2));
 			        	}
 			        }
-		        	hints.add(new Hint(formatter.formatSystem(
+		        	hints.add(new Hint(formatter.formatSystemOptional(
 		        			formatter.buildSummary(a.toText(), f.toText()),
 							formatter.buildSummary(b.toText(), g.toText()),
 							true
@@ -2086,14 +2089,14 @@ public class EquationSystem extends BaseStore {
 					formatter.buildSummary(c.toText(), this.constant3.toText())
 				)));
 					        
-	        hints.add(new Hint(formatter.formatSolutionMatrix(
+	        hints.add(new Hint(formatter.formatMatrix3Values(
 	        		SystemFormatter.Part.Main.ordinal(),
 	        		var1.getValue(), var2.getValue(), var3.getValue(),
 	        		var4.getValue(), var5.getValue(), var6.getValue(),
 	        		var7.getValue(), var8.getValue(), var9.getValue())
 	        ));
 
-	        hints.add(new Hint(formatter.formatSolutionFormula(
+	        hints.add(new Hint(formatter.formatLines3Values(
 	        		SystemFormatter.Part.Main.ordinal(),
 	        		var1.getValue(), var2.getValue(), var3.getValue(),
 	        		var4.getValue(), var5.getValue(), var6.getValue(),
@@ -2104,14 +2107,14 @@ public class EquationSystem extends BaseStore {
 	        
 	        // Column order follows the unknown being solved: the constants replace the first
 	        // column for x, the second for y, and the third for z.
-	        hints.add(new Hint(formatter.formatSolutionMatrix(
+	        hints.add(new Hint(formatter.formatMatrix3Values(
 		            SystemFormatter.Part.X.ordinal(),
 	        		this.constant1, var2.getValue(), var3.getValue(),
 	        		this.constant2, var5.getValue(), var6.getValue(),
 	        		this.constant3, var8.getValue(), var9.getValue())
 		    ));
 
-		    hints.add(new Hint(formatter.formatSolutionFormula(
+		    hints.add(new Hint(formatter.formatLines3Values(
 		        SystemFormatter.Part.X.ordinal(),
         		this.constant1, var2.getValue(), var3.getValue(),
         		this.constant2, var5.getValue(), var6.getValue(),
@@ -2120,14 +2123,14 @@ public class EquationSystem extends BaseStore {
 
 	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.X.ordinal()), determinantX.toText())));
 	        
-	        hints.add(new Hint(formatter.formatSolutionMatrix(
+	        hints.add(new Hint(formatter.formatMatrix3Values(
 		            SystemFormatter.Part.Y.ordinal(),
 	        		var1.getValue(), this.constant1, var3.getValue(),
 	        		var4.getValue(), this.constant2, var6.getValue(),
 	        		var7.getValue(), this.constant3, var9.getValue())
 		    ));
 
-		    hints.add(new Hint(formatter.formatSolutionFormula(
+		    hints.add(new Hint(formatter.formatLines3Values(
 		        SystemFormatter.Part.Y.ordinal(),
         		var1.getValue(), this.constant1, var3.getValue(),
         		var4.getValue(), this.constant2, var6.getValue(),
@@ -2136,14 +2139,14 @@ public class EquationSystem extends BaseStore {
 
 	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.Y.ordinal()), determinantY.toText())));
 
-	        hints.add(new Hint(formatter.formatSolutionMatrix(
+	        hints.add(new Hint(formatter.formatMatrix3Values(
 		            SystemFormatter.Part.Z.ordinal(),
 	        		var1.getValue(), var2.getValue(), this.constant1,
 	        		var4.getValue(), var5.getValue(), this.constant2,
 	        		var7.getValue(), var8.getValue(), this.constant3)
 		    ));
 
-		    hints.add(new Hint(formatter.formatSolutionFormula(
+		    hints.add(new Hint(formatter.formatLines3Values(
 		        SystemFormatter.Part.Z.ordinal(),
         		var1.getValue(), var2.getValue(), this.constant1,
         		var4.getValue(), var5.getValue(), this.constant2,
@@ -2280,7 +2283,7 @@ public class EquationSystem extends BaseStore {
         		alreadySolved = DoubleUtil.equal(var9.getNumericValue(), 1.0);
 	        	pivot = var9;
 	        } else if ( DoubleUtil.equal(var3.getNumericValue(), 1.0)) {
-	            // After that, a coefficient of 1 is preferred, then -1, then any integer, then one
+	            // After that, a coefficient of 1 is preferred, then -1, then any non-zero integer, then one
 	            // where Expressions.isVariable holds. Within each rank z comes before y before x,
 	            // and row 1 before rows 2 and 3.
 	            rest = Expressions.combine(var1.getExpression(), var2.getExpression());
@@ -2348,36 +2351,36 @@ public class EquationSystem extends BaseStore {
 	        	row = 3;
 	            rest = Expressions.combine(var8.getExpression(), var9.getExpression());
 	        	pivot = var7;
-            } else if ( DoubleUtil.isInteger(var3.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var3.getNumericValue()) && !DoubleUtil.equal(var3.getNumericValue(), 0.0)) {
 	            rest = Expressions.combine(var1.getExpression(), var2.getExpression());
 	        	pivot = var3;
-            } else if ( DoubleUtil.isInteger(var6.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var6.getNumericValue()) && !DoubleUtil.equal(var6.getNumericValue(), 0.0)) {
 	        	row = 2;
 	            rest = Expressions.combine(var4.getExpression(), var5.getExpression());
 	        	pivot = var6;
-            } else if ( DoubleUtil.isInteger(var9.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var9.getNumericValue()) && !DoubleUtil.equal(var9.getNumericValue(), 0.0)) {
 	        	row = 3;
 	            rest = Expressions.combine(var7.getExpression(), var8.getExpression());
 	        	pivot = var9;
-            } else if ( DoubleUtil.isInteger(var2.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var2.getNumericValue()) && !DoubleUtil.equal(var2.getNumericValue(), 0.0)) {
 	            rest = Expressions.combine(var1.getExpression(), var3.getExpression());
 	        	pivot = var2;
-            } else if ( DoubleUtil.isInteger(var5.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var5.getNumericValue()) && !DoubleUtil.equal(var5.getNumericValue(), 0.0)) {
 	        	row = 2;
 	            rest = Expressions.combine(var4.getExpression(), var6.getExpression());
 	        	pivot = var5;
-            } else if ( DoubleUtil.isInteger(var8.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var8.getNumericValue()) && !DoubleUtil.equal(var8.getNumericValue(), 0.0)) {
 	        	row = 3;
 	            rest = Expressions.combine(var7.getExpression(), var9.getExpression());
 	        	pivot = var8;
-            } else if ( DoubleUtil.isInteger(var1.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var1.getNumericValue()) && !DoubleUtil.equal(var1.getNumericValue(), 0.0)) {
 	            rest = Expressions.combine(var2.getExpression(), var3.getExpression());
 	        	pivot = var1;
-            } else if ( DoubleUtil.isInteger(var4.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var4.getNumericValue()) && !DoubleUtil.equal(var4.getNumericValue(), 0.0)) {
 	        	row = 2;
 	            rest = Expressions.combine(var5.getExpression(), var6.getExpression());
 	        	pivot = var4;
-            } else if ( DoubleUtil.isInteger(var7.getNumericValue())) {
+            } else if ( DoubleUtil.isInteger(var7.getNumericValue()) && !DoubleUtil.equal(var7.getNumericValue(), 0.0)) {
 	        	row = 3;
 	            rest = Expressions.combine(var8.getExpression(), var9.getExpression());
 	        	pivot = var7;
@@ -2414,8 +2417,11 @@ public class EquationSystem extends BaseStore {
 	        	row = 3;
 	            rest = Expressions.combine(var8.getExpression(), var9.getExpression());
 	        	pivot = var7;
+	        } else if (DoubleUtil.equal(var3.getNumericValue(), 0.0)) {
+	            // If no rule matches, z of the first equation is the pivot, or y when z is 0.
+	            rest = Expressions.combine(var1.getExpression(), var3.getExpression());
+	        	pivot = var2;
 	        } else {
-	            // If no rule matches, z of the first equation is the pivot.
 	            rest = Expressions.combine(var1.getExpression(), var2.getExpression());
 	        	pivot = var3;
 	        }		
@@ -2680,16 +2686,16 @@ public class EquationSystem extends BaseStore {
 		aSection.addHint(new Hint(formatter.formatSystem(formatter.formatEquation(1, false), formatter.formatEquation(2, false)), 1));
 	
         aSection.addHint(new Hint(formatter.formatSolution(SystemFormatter.Part.Main.ordinal())));
-        aSection.addHint(new Hint(formatter.formatSteps(SystemFormatter.Part.Main.ordinal()), 1));
+        aSection.addHint(new Hint(formatter.formatSolutionFormulaBlank(SystemFormatter.Part.Main.ordinal()), 1));
         aSection.addHint(new Hint(formatter.formatSolution(SystemFormatter.Part.X.ordinal())));
-        aSection.addHint(new Hint(formatter.formatSteps(SystemFormatter.Part.X.ordinal()), 1));
+        aSection.addHint(new Hint(formatter.formatSolutionFormulaBlank(SystemFormatter.Part.X.ordinal()), 1));
         aSection.addHint(new Hint(formatter.formatSolution(SystemFormatter.Part.Y.ordinal())));
-        aSection.addHint(new Hint(formatter.formatSteps(SystemFormatter.Part.Y.ordinal()), 1));
+        aSection.addHint(new Hint(formatter.formatSolutionFormulaBlank(SystemFormatter.Part.Y.ordinal()), 1));
 
         ArrayList<String> namesList = new ArrayList<String>();
         namesList.add(TranslationHelper.translate("Dla "));
         // The "for W ≠ 0" line is built once and reused in the three-unknowns section below.
-        String[] text = formatter.formatExpression(formatter.getSolution(SystemFormatter.Part.Main.ordinal()), new Constant(0L), null, false, ComparisonOperator.NotEqual);
+        String[] text = formatter.buildExpression(formatter.getSolution(SystemFormatter.Part.Main.ordinal()), new Constant(0L), null, false, ComparisonOperator.NotEqual);
         for (int i = 0; i <= text.length - 1; i++) {
             namesList.add(text[i]);
         }
@@ -2717,14 +2723,14 @@ public class EquationSystem extends BaseStore {
 		
 		aSection.addHint(new Hint(formatter.formatSystemWithThird(formatter.formatEquation(1, true), formatter.formatEquation(2, true), formatter.formatEquation(3, true)), 1));
 
-        aSection.addHint(new Hint(formatter.formatSolutionWithThird(SystemFormatter.Part.Main.ordinal())));
-        aSection.addHint(new Hint(formatter.formatStepsWithThird(SystemFormatter.Part.Main.ordinal()), 1));
-        aSection.addHint(new Hint(formatter.formatSolutionWithThird(SystemFormatter.Part.X.ordinal())));
-        aSection.addHint(new Hint(formatter.formatStepsWithThird(SystemFormatter.Part.X.ordinal()), 1));
-        aSection.addHint(new Hint(formatter.formatSolutionWithThird(SystemFormatter.Part.Y.ordinal())));
-        aSection.addHint(new Hint(formatter.formatStepsWithThird(SystemFormatter.Part.Y.ordinal()), 1));
-        aSection.addHint(new Hint(formatter.formatSolutionWithThird(SystemFormatter.Part.Z.ordinal())));
-        aSection.addHint(new Hint(formatter.formatStepsWithThird(SystemFormatter.Part.Z.ordinal()), 1));
+        aSection.addHint(new Hint(formatter.formatMatrix3(SystemFormatter.Part.Main.ordinal())));
+        aSection.addHint(new Hint(formatter.formatLines3(SystemFormatter.Part.Main.ordinal()), 1));
+        aSection.addHint(new Hint(formatter.formatMatrix3(SystemFormatter.Part.X.ordinal())));
+        aSection.addHint(new Hint(formatter.formatLines3(SystemFormatter.Part.X.ordinal()), 1));
+        aSection.addHint(new Hint(formatter.formatMatrix3(SystemFormatter.Part.Y.ordinal())));
+        aSection.addHint(new Hint(formatter.formatLines3(SystemFormatter.Part.Y.ordinal()), 1));
+        aSection.addHint(new Hint(formatter.formatMatrix3(SystemFormatter.Part.Z.ordinal())));
+        aSection.addHint(new Hint(formatter.formatLines3(SystemFormatter.Part.Z.ordinal()), 1));
         
         aSection.addHint(new Hint(result));
 

@@ -419,7 +419,7 @@ public class SystemFormatter extends EquationBuilder {
     // The factor part is added only when a factor is given and it is not one. For example, a
     // factor of 4 with Division gives "coefficient = value // :4", while a factor of 1 gives just
     // "coefficient = value".
-    if (absWValue != null && !DoubleUtil.isEqual(absWValue.getValue(), 1.0)) {
+    if (absWValue != null && !DoubleUtil.isEqual(absWValue.evaluate(), 1.0)) {
       lineBuilder.add(" ");
       lineBuilder.add("//");
       // Division shows ":" and every other operation type shows "*".
@@ -953,18 +953,18 @@ public class SystemFormatter extends EquationBuilder {
     lineBuilder.add(Keywords.AND);
     lineBuilder.add("(");
     lineBuilder.add(getSolution(Part.X.ordinal()));
-    lineBuilder.add(formatOperator(ComparisonOperator.NotEqual));
+    lineBuilder.add(symbolFor(ComparisonOperator.NotEqual));
     lineBuilder.add("0 ");
     lineBuilder.add(Keywords.OR);
     lineBuilder.add(" ");
     lineBuilder.add(getSolution(Part.Y.ordinal()));
-    lineBuilder.add(formatOperator(ComparisonOperator.NotEqual));
+    lineBuilder.add(symbolFor(ComparisonOperator.NotEqual));
     lineBuilder.add("0 ");
     if (hasZ) {
       lineBuilder.add(Keywords.OR);
       lineBuilder.add(" ");
       lineBuilder.add(getSolution(Part.Z.ordinal()));
-      lineBuilder.add(formatOperator(ComparisonOperator.NotEqual));
+      lineBuilder.add(symbolFor(ComparisonOperator.NotEqual));
       lineBuilder.add("0 ");
     }
     lineBuilder.add(")");
@@ -1102,5 +1102,17 @@ public class SystemFormatter extends EquationBuilder {
     }
 
     return lineBuilder.build(null);
+  }
+
+  /**
+   * Builds equality line <b>lhs = rhs</b>.
+   *
+   * @param lhs left side text
+   * @param rhs right side value
+   *
+   * @return view text for equality
+   */
+  public String[] formatEquality(String[] lhs, Expression rhs) {
+    return buildSummary(lhs, rhs.toText());
   }
 }

@@ -101,7 +101,7 @@ public class Variable {
     this.value = thirdValue;
     // The value must be non-null. The numeric value and the converted expression are taken now and
     // are not refreshed if the value's contents change later.
-    this.numericValue = this.value.getValue();
+    this.numericValue = this.value.evaluate();
     this.expression = Expressions.convert(this.value, this.poly);
   }
 
@@ -119,7 +119,7 @@ public class Variable {
    *
    * @return labels
    */
-  public String[] getLabels() {
+  public String[] getName() {
     return this.labels;
   }
 
@@ -128,7 +128,7 @@ public class Variable {
    *
    * @return name
    */
-  public String getName() {
+  public String getNameForm() {
     return this.name;
   }
 

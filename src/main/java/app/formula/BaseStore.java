@@ -1,6 +1,5 @@
 package app.formula;
 
-import app.algebra.AlgebraSection;
 import app.algebra.Expression;
 import app.algebra.Hint;
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.LinkedHashMap;
 public abstract class BaseStore {
     protected ArrayList<Integer> activeKeys = new ArrayList<>();
     protected HashMap<Integer, ArrayList<Hint>> notes;
-    protected ArrayList<AlgebraSection> sections;
+    protected ArrayList<app.algebra.Section> sections;
     protected LinkedHashMap<Integer, String> labels;
     protected LinkedHashMap<Integer, Slot> slots;
     protected LinkedHashMap<Integer, String[]> values;
@@ -26,7 +25,7 @@ public abstract class BaseStore {
 
     public abstract Expression getRow(int key);
 
-    public abstract void setExpression(int key, Expression exp);
+    public abstract void setField(int key, Expression exp);
 
     /**
      * Returns null when the key has no row. Otherwise it returns a one-element list.
@@ -74,7 +73,7 @@ public abstract class BaseStore {
         this.onChanged();
     }
 
-    public abstract Section createSection(int key, Expression exp);
+    public abstract Section setFieldChecked(int key, Expression exp);
 
     public String getHeader() {
         return null;
@@ -169,7 +168,7 @@ public abstract class BaseStore {
         return changedKeys;
     }
 
-    public ArrayList<AlgebraSection> getSections() {
+    public ArrayList<app.algebra.Section> getSections() {
         return null;
     }
 
@@ -185,10 +184,10 @@ public abstract class BaseStore {
             if (idx >= 0) activeKeys.remove(idx);
 
             Expression exp = getRow(key);
-            setExpression(key, (Expression) null);
+            setField(key, (Expression) null);
             onChanged();
 
-            setExpression(key, exp);
+            setField(key, exp);
             if (idx >= 0) activeKeys.add(key);
         }
     }

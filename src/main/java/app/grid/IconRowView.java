@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.formula.PaintFactory;
 import app.formula.StyleConstants;
 import app.formula.view.FormulaView;
-import app.res.AppResources;
+import main.nan.linearsystem.R;
 import app.ui.ListRow;
 import app.ui.RowState;
 
@@ -122,13 +122,13 @@ public class IconRowView extends LinearLayout{
 		        	// The fx flag overrides status. A non-fx row with any status other than OK or
 		        	// Error gets an ImageView with no image.
 		        	if(row.getFx())
-		        		icon.setImageResource(AppResources.AppDrawables.fxblack);
+		        		icon.setImageResource(R.drawable.fxblack);
 		        	else
 		        	{
 		        		if(row.getStatus() == RowStatus.OK)
-		        			icon.setImageResource(AppResources.AppDrawables.check);
+		        			icon.setImageResource(R.drawable.check);
 		        		else if(row.getStatus() == RowStatus.Error)
-		        			icon.setImageResource(AppResources.AppDrawables.error);
+		        			icon.setImageResource(R.drawable.error);
 		           	}  
 		
 		        	listRow.addView(icon);

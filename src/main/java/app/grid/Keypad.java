@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import app.algebra.AppResources.AppDrawables;
+import main.nan.linearsystem.R;
 import app.algebra.DoubleUtil;
 import app.algebra.Markup;
 import app.formula.PaintFactory;
@@ -70,8 +70,8 @@ public class Keypad extends LinearLayout
 
 			minimize.setPadding(0, PaintFactory.scaleInt(1), 0, 0);
 			maximize.setPadding(0, PaintFactory.scaleInt(1), 0, 0);
-			minimize.setBackgroundResource(AppDrawables.flatbutton);
-			maximize.setBackgroundResource(AppDrawables.flatbutton);
+			minimize.setBackgroundResource(R.drawable.flatbutton);
+			maximize.setBackgroundResource(R.drawable.flatbutton);
 
 			minimize.setLayoutParams(l2);
 			maximize.setLayoutParams(l2);
@@ -81,8 +81,8 @@ public class Keypad extends LinearLayout
 			w.addView(minimize);
 			w.addView(maximize);
 
-			minimize.setImageResource(AppDrawables.down);
-			maximize.setImageResource(AppDrawables.up);
+			minimize.setImageResource(R.drawable.down);
+			maximize.setImageResource(R.drawable.up);
 			
 			minimize.setOnClickListener(new OnClickListener() 
 			{

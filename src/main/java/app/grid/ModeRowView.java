@@ -15,7 +15,7 @@ import app.formula.PaintFactory;
 import app.formula.StyleConstants;
 import app.formula.view.FormulaView;
 import app.formula.view.InputCell;
-import app.res.AppResources;
+import main.nan.linearsystem.R;
 import app.ui.ListRow;
 import app.ui.RowState;
 
@@ -116,7 +116,7 @@ public class ModeRowView extends LinearLayout{
 	            listRow.setOrientation(LinearLayout.HORIZONTAL);
 	            listRow.setGravity(Gravity.CENTER_VERTICAL);
 	        	listRow.setMinimumHeight(PaintFactory.scaleInt(35));
-	        	listRow.setBackgroundResource(AppResources.AppDrawables.listbackyellow);
+	        	listRow.setBackgroundResource(R.drawable.listbackyellow);
 	        	int divWidth = 1;
 	        	LinearLayout.LayoutParams divLP = new LinearLayout.LayoutParams (divWidth, LayoutParams.MATCH_PARENT, 0.0f);
 	            
@@ -138,16 +138,16 @@ public class ModeRowView extends LinearLayout{
 		        		// An fx row with Play status gets the googleplay icon; any other fx row
 		        		// gets the fx icon. Fx overrides status otherwise.
 		        		if(row.getStatus() == RowStatus.Play)
-		        			icon.setImageResource(AppResources.AppDrawables.googleplay);
+		        			icon.setImageResource(R.drawable.googleplay);
 		        		else
-		        			icon.setImageResource(AppResources.AppDrawables.fxblack);
+		        			icon.setImageResource(R.drawable.fxblack);
 		        	}	
 		        	else
 		        	{
 		        		if(row.getStatus() == RowStatus.OK)
-		        			icon.setImageResource(AppResources.AppDrawables.check);
+		        			icon.setImageResource(R.drawable.check);
 		        		else if(row.getStatus() == RowStatus.Error)
-		        			icon.setImageResource(AppResources.AppDrawables.error);		        		
+		        			icon.setImageResource(R.drawable.error);		        		
 		           	}  
 		        	LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams (LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);		       
 		        	listRow.setLayoutParams(lp1);

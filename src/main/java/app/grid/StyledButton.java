@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.formula.PaintFactory;
-import app.res.AppResources;
+import main.nan.linearsystem.R;
 
 /**
  * Button that reports keyValue, not its visible text, to the KeyClickListener.
@@ -22,7 +22,7 @@ public class StyledButton extends Button{
 		// Both fields must be set before applyStyle, because setupButton reads them.
 		this.text = text;
 		this.keyValue = keyValue;
-		this.setBackgroundResource(AppResources.AppDrawables.flatbutton);
+		this.setBackgroundResource(R.drawable.flatbutton);
         this.setShadowLayer(0.6f, 1.0f, 1.0f, Color.WHITE);
 		this.setTextColor(Color.BLACK);
 		this.setPadding(0, PaintFactory.scaleInt(1), 0, 0);

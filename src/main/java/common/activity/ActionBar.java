@@ -1,7 +1,7 @@
 package common.activity;
 
 import app.ui.FadingImageButton;
-import base.res.Drawables;
+import main.nan.linearsystem.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -55,7 +55,7 @@ public class ActionBar extends LinearLayout
 			
 			// bmImg is declared in this case and reused by the later cases, because all cases of a
 			// switch share one scope.
-			Bitmap bmImg = BitmapFactory.decodeResource(context.getResources(), Drawables.DrawableIds.infoonesmall);			
+			Bitmap bmImg = BitmapFactory.decodeResource(context.getResources(), R.drawable.infoonesmall);			
 			infoButton.setImageBitmap(bmImg);
 			
 			infoButton.setOnClickListener(new OnClickListener()
@@ -73,7 +73,7 @@ public class ActionBar extends LinearLayout
 			clearButton.setClickable(true);
 			clearButton.setBackgroundDrawable(null);
 			
-			bmImg = BitmapFactory.decodeResource(context.getResources(), Drawables.DrawableIds.clearsmall);			
+			bmImg = BitmapFactory.decodeResource(context.getResources(), R.drawable.clearsmall);			
 			clearButton.setImageBitmap(bmImg);
 			
 			clearButton.setOnClickListener(new OnClickListener()
@@ -90,7 +90,7 @@ public class ActionBar extends LinearLayout
 			rateButton = new FadingImageButton(context);
 			rateButton.setBackgroundDrawable(null);
 			
-			bmImg = BitmapFactory.decodeResource(context.getResources(), Drawables.DrawableIds.ratesmall);			
+			bmImg = BitmapFactory.decodeResource(context.getResources(), R.drawable.ratesmall);			
 			rateButton.setImageBitmap(bmImg);
 			
 			rateButton.setOnClickListener(new OnClickListener()
@@ -107,7 +107,7 @@ public class ActionBar extends LinearLayout
 			formulasButton = new FadingImageButton(context);
 			formulasButton.setBackgroundDrawable(null);
 			
-			bmImg = BitmapFactory.decodeResource(context.getResources(), Drawables.DrawableIds.wzorysmall);			
+			bmImg = BitmapFactory.decodeResource(context.getResources(), R.drawable.wzorysmall);			
 			formulasButton.setImageBitmap(bmImg);
 			formulasButton.setClickable(true);
 			

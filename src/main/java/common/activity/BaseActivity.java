@@ -5,6 +5,7 @@ import app.common.AppSettings;
 import app.res.R;
 import app.ui.RowStyle;
 import app.ui.StyledTextRow;
+import main.nan.linearsystem.AppInitializer;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -30,6 +31,8 @@ public class BaseActivity extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
+    // Every screen may be the first one started, so each readies settings, texts and scaling.
+    AppInitializer.init(getApplicationContext(), getAssets(), getResources());
     // Has to run before setContentView, which subclasses call after this returns.
     requestWindowFeature(1);
   }

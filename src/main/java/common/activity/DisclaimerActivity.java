@@ -56,7 +56,7 @@ public class DisclaimerActivity extends BaseActivity
     titleLabel.setGravity(81);
     titleLabel.setLayoutParams(params);
     titleLabel.setTextSize(PaintFactory.scaleFloat(22.0f));
-    titleLabel.setText(AppSettings.getConfig().getAppName());
+    titleLabel.setText(AppSettings.getConfig().getLanguageCode());
     contentLayout.addView(titleLabel);
     TextView companyLabel = new TextView(context);
     companyLabel.setTextColor(-16777216);

@@ -30,7 +30,7 @@ public class MenuActivity extends BaseActivity
   public void onBackPressed()
   {
     // adView stays null until loadAds runs with interstitials enabled and an id set.
-    if ((AppSettings.getConfig().isInterstitialEnabled()) && (this.adView != null) && (this.adView.a()))
+    if ((AppSettings.getConfig().isTestMode()) && (this.adView != null) && (this.adView.a()))
       this.adView.b();
     super.onBackPressed();
   }
@@ -39,7 +39,7 @@ public class MenuActivity extends BaseActivity
   protected void onResume()
   {
     // A fresh request is made on every resume.
-    if ((AppSettings.getConfig().isInterstitialEnabled()) && (this.adView != null))
+    if ((AppSettings.getConfig().isTestMode()) && (this.adView != null))
     {
       AdRequest adRequest = new AdRequest();
       this.adView.loadAd(adRequest);
@@ -120,7 +120,7 @@ public class MenuActivity extends BaseActivity
     // Called whether or not interstitials are enabled; adView is created only when they are and an
     // id exists.
     AdManager.loadInterstitial(this);
-    if ((AppSettings.getConfig().isInterstitialEnabled()) && (AppSettings.getConfig().getInterstitialId() != null))
-      this.adView = new InterstitialAd(this, AppSettings.getConfig().getInterstitialId());
+    if ((AppSettings.getConfig().isTestMode()) && (AppSettings.getConfig().getAdHost() != null))
+      this.adView = new InterstitialAd(this, AppSettings.getConfig().getAdHost());
   }
 }

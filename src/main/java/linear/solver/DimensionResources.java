@@ -3,7 +3,7 @@ package linear.solver;
 import app.equation.EquationSystem;
 import app.formula.BaseStore;
 import app.scale.BitmapScaler;
-import base.app.R;
+import main.nan.linearsystem.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;

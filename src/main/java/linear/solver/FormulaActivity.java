@@ -3,7 +3,7 @@ package linear.solver;
 import common.activity.BaseActivity;
 import app.editor.AppGridView;
 import app.text.TranslationHelper;
-import base.res.Drawables;
+import main.nan.linearsystem.R;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ public class FormulaActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Drawables.Layouts.formulaactivity);
+		setContentView(R.layout.formulaactivity);
 		Dimension[] types = Dimension.values();
 		
 		// Always builds from the second Dimension value, so Dimension must declare at least two.
@@ -28,14 +28,14 @@ public class FormulaActivity extends BaseActivity
 		{			
 			this.setTitle(presenter.getTitle());
 
-			LinearLayout mainView = (LinearLayout)findViewById(Drawables.Ids.main);
-			LinearLayout layout = (LinearLayout)findViewById(Drawables.Ids.root);
+			LinearLayout mainView = (LinearLayout)findViewById(R.id.main);
+			LinearLayout layout = (LinearLayout)findViewById(R.id.root);
 						
 			mainView.setBackgroundColor(Color.argb(255, 246, 246, 248));	
 			
 			setupHeader(TranslationHelper.translate("Wzory"), layout, mainView);
 
-			presenter.setScrollView((ScrollView)findViewById(Drawables.Ids.scrollView1));
+			presenter.setScrollView((ScrollView)findViewById(R.id.scrollView1));
 			
 			if(presenter.getHeader() != null)
 			{

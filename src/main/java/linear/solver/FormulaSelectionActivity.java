@@ -7,7 +7,7 @@ import app.scale.BitmapScaler;
 import app.text.TranslationHelper;
 import app.ui.AutoHeightGridView;
 import app.ui.TileView;
-import base.res.Drawables;
+import main.nan.linearsystem.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,15 +27,15 @@ public class FormulaSelectionActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Drawables.Layouts.folmulaselectionactivity);
+		setContentView(R.layout.folmulaselectionactivity);
 		AutoHeightGridView grid = new AutoHeightGridView(getApplicationContext());
 				
 		grid.setColumnCount(3);
 		grid.setVerticalPadding(PaintFactory.scaleInt(0));
 		grid.setPadding(PaintFactory.scaleInt(5), PaintFactory.scaleInt(5), PaintFactory.scaleInt(5), PaintFactory.scaleInt(5));
 
-		LinearLayout mainView = (LinearLayout)findViewById(Drawables.Ids.mainLayout);
-		LinearLayout layout = (LinearLayout)findViewById(Drawables.Ids.root);
+		LinearLayout mainView = (LinearLayout)findViewById(R.id.mainLayout);
+		LinearLayout layout = (LinearLayout)findViewById(R.id.root);
 		setupHeader(TranslationHelper.translate("Wzory"), layout, mainView);
 		setBackground(mainView);
 		

@@ -5,7 +5,7 @@ import common.activity.ActionListener;
 import common.activity.ActionType;
 import common.activity.BaseActivity;
 import app.text.TranslationHelper;
-import base.res.Drawables;
+import main.nan.linearsystem.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ public class FullTaskPresentationActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Drawables.Layouts.fullpresentationactivity);
+		setContentView(R.layout.fullpresentationactivity);
 		 		
 		boolean isTask = false;
 				
@@ -57,16 +57,16 @@ public class FullTaskPresentationActivity extends BaseActivity
 			if(onlyDescription)
 				presenter.setMode(1);
 			
-			LinearLayout mainView = (LinearLayout)findViewById(Drawables.Ids.main);
-			LinearLayout layout = (LinearLayout)findViewById(Drawables.Ids.root);
+			LinearLayout mainView = (LinearLayout)findViewById(R.id.main);
+			LinearLayout layout = (LinearLayout)findViewById(R.id.root);
 						
 			mainView.setBackgroundColor(Color.argb(255, 246, 246, 248));		
 
-			LinearLayout bottomArea = (LinearLayout)findViewById(Drawables.Ids.bottom);
+			LinearLayout bottomArea = (LinearLayout)findViewById(R.id.bottom);
 			
 			Context context = getApplicationContext();
 			
-			ScrollView scrollView = (ScrollView)findViewById(Drawables.Ids.scrollView1);
+			ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView1);
  			presenter.setScrollView(scrollView);
  			
 			if(presenter.getTitle() != null)
@@ -173,7 +173,7 @@ public class FullTaskPresentationActivity extends BaseActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
        // Item id 0 is the one onOptionsItemSelected matches.
-       menu.add(0, 0, 0, TranslationHelper.translate("Wzory")).setIcon(Drawables.DrawableIds.fx5);
+       menu.add(0, 0, 0, TranslationHelper.translate("Wzory")).setIcon(R.drawable.fx5);
 
        return true;
     }

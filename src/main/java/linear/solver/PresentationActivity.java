@@ -11,7 +11,7 @@ import app.formula.BaseStore;
 import app.formula.PaintFactory;
 import app.text.TranslationHelper;
 import app.ui.TextRow;
-import base.res.Drawables;
+import main.nan.linearsystem.R;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -35,7 +35,7 @@ public class PresentationActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Drawables.Layouts.presentationactivity);
+		setContentView(R.layout.presentationactivity);
 		 		
 		boolean isTask = false;
 				
@@ -49,7 +49,7 @@ public class PresentationActivity extends BaseActivity
 						
 		// Locked only when the launcher passed Pro == 1 and the app is not pro. A missing Pro
 		// extra reads as 0, so the screen is unlocked.
-		boolean proLocked = this.getIntent().getExtras().getInt("Pro") == 1 && !AppSettings.getConfig().isPro();		
+		boolean proLocked = this.getIntent().getExtras().getInt("Pro") == 1 && !AppSettings.getConfig().isEnabled();		
 		Dimension[] types = Dimension.values();
 		
 		 int index = this.getIntent().getExtras().getInt("TaskType");
@@ -63,29 +63,29 @@ public class PresentationActivity extends BaseActivity
 			if(onlyDescription)
 				presenter.setMode(1);
 			
-			LinearLayout mainView = (LinearLayout)findViewById(Drawables.Ids.main);
-			LinearLayout layout = (LinearLayout)findViewById(Drawables.Ids.root);
+			LinearLayout mainView = (LinearLayout)findViewById(R.id.main);
+			LinearLayout layout = (LinearLayout)findViewById(R.id.root);
 			setupHeader(presenter.getTitle(), layout, mainView);
 			
 			mainView.setBackgroundColor(Color.argb(255, 246, 246, 248));		
 
-			LinearLayout bottomArea = (LinearLayout)findViewById(Drawables.Ids.bottom);
+			LinearLayout bottomArea = (LinearLayout)findViewById(R.id.bottom);
 						
 			Context context = getApplicationContext();
 			
-			ScrollView scrollView = (ScrollView)findViewById(Drawables.Ids.scrollView1);
+			ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView1);
  			presenter.setScrollView(scrollView);
  			
  			BaseStore model = ((SolverPages)presenter).getModel();
  			
 			if(model != null)
 			{
-				if(model.getTexts() != null) 
+				if(model.getHeaders() != null) 
 				{
 					TextView descText = new TextView(context);
 					// Only the first text is shown, so a non-null array must hold at least one
 					// entry.
-					descText.setText(model.getTexts()[0]);
+					descText.setText(model.getHeaders()[0]);
 					descText.setGravity(Gravity.CENTER);
 					ViewGroup.LayoutParams layoutParams =  new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					descText.setLayoutParams(layoutParams);
@@ -121,7 +121,7 @@ public class PresentationActivity extends BaseActivity
 
 						case ClearAll:
 							if(presenter != null)
-								presenter.getPresenter().clearResult();
+								presenter.getPresenter().reset();
 							break;
 
 						case Formulas:
@@ -146,7 +146,7 @@ public class PresentationActivity extends BaseActivity
 				{
 					TextRow textRow = new TextRow(context);
 					textRow.setTextValue(TranslationHelper.translate("Zmienna"));
-					textRow.setBackgroundResource(Drawables.DrawableIds.header);
+					textRow.setBackgroundResource(R.drawable.header);
 				}
 				
 				mainView.addView(variablesView);
@@ -191,7 +191,7 @@ public class PresentationActivity extends BaseActivity
 		{
 			// Without pro, only the substitution and mixed methods open. Any other code opens the
 			// store entry "<package name>.pro" instead.
-			if(!AppSettings.getConfig().isPro() && 
+			if(!AppSettings.getConfig().isEnabled() && 
 					item != SolutionMethod.BySubstitution.getCode() &&
 					item != SolutionMethod.Mixed.getCode())
 			{
@@ -211,9 +211,9 @@ public class PresentationActivity extends BaseActivity
 				EquationSystem model = (EquationSystem)presenter.getModel();
 				
 				// A null solution for this method code opens nothing.
-				if(model.getSolution(item) != null)
+				if(model.getNotes(item) != null)
 				{
-					solutionActivity.putExtra("Solution", model.getSolution(item));
+					solutionActivity.putExtra("Solution", model.getNotes(item));
 					solutionActivity.putExtra("Title", model.getMethodName(item));
 					// A1/B1 are slope and intercept of the first line, A2/B2 of the second.
 					solutionActivity.putExtra("A1", model.getSlope1());

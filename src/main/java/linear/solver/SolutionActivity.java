@@ -3,7 +3,7 @@ package linear.solver;
 import common.activity.BaseActivity;
 import app.editor.AppGridView;
 import app.text.TranslationHelper;
-import base.res.Drawables;
+import main.nan.linearsystem.R;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,7 +22,7 @@ public class SolutionActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Drawables.Layouts.solutionactivity);
+		setContentView(R.layout.solutionactivity);
 		SolutionPanel view = new SolutionPanel(getApplication().getApplicationContext());
 		
 		Object solution = getIntent().getExtras().get("Solution");
@@ -44,8 +44,8 @@ public class SolutionActivity extends BaseActivity
 			
 		solutionView = view;
 		
-		LinearLayout mainView = (LinearLayout)findViewById(Drawables.Ids.main);
-		LinearLayout layout = (LinearLayout)findViewById(Drawables.Ids.root);
+		LinearLayout mainView = (LinearLayout)findViewById(R.id.main);
+		LinearLayout layout = (LinearLayout)findViewById(R.id.root);
 					
 		mainView.setBackgroundColor(Color.argb(255, 246, 246, 248));		
 		

@@ -8,9 +8,9 @@ import app.grid.RowStatus;
 import app.text.TranslationHelper;
 import app.ui.RowStyle;
 import app.ui.StyledTextRow;
-import app.panel.EditorMode;
-import app.panel.GridPanel;
-import base.app.R;
+import app.editor.AppGridView;
+import app.editor.EditorMode;
+import main.nan.linearsystem.R;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ public class SolutionPanel {
 
 	private Context context;
 	private View previewView, chartContainer;
-	private ArrayList<GridPanel> solutionViews;
+	private ArrayList<AppGridView> solutionViews;
 	private ArrayList<Hint> steps;
 	private double marginLeft, marginRight, marginBottom, marginTop;
 	private Button chartButton;
@@ -43,10 +43,10 @@ public class SolutionPanel {
 	 * Built only on the first call after setSteps gives a non-null list. Later setSteps calls do
 	 * not rebuild it, and the result stays null while no steps are set.
 	 */
-	public ArrayList<GridPanel> getSolutionViews() {
+	public ArrayList<AppGridView> getSolutionViews() {
 		if (solutionViews == null && steps != null) {
-			solutionViews = new ArrayList<GridPanel>();
-			GridPanel gridView = new GridPanel(context, TranslationHelper.translate("Rozwiązanie"), RowStyle.Normal, EditorMode.Preview);
+			solutionViews = new ArrayList<AppGridView>();
+			AppGridView gridView = new AppGridView(context, TranslationHelper.translate("Rozwiązanie"), RowStyle.Normal, EditorMode.Preview);
 			gridView.getGridView().setShowIcon(false);
 			solutionViews.add(gridView);
 			GridRowList gridItems = new GridRowList();

@@ -16,7 +16,7 @@ import app.formula.view.VariableInput;
 import app.keyboard.KeyboardView;
 import app.keyboard.SelectionListener;
 import app.keyboard.TextListener;
-import app.panel.PanelView;
+import app.editor.AppGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,16 +40,16 @@ public class SolverController implements ChangeListener {
     private GridRow selectedButton;
     private GridRowList buttons;
 
-    private PanelView buttonPanel;
+    private AppGridView buttonPanel;
     private InputCell variableTypeView;
-    private PanelView resultPanel;
+    private AppGridView resultPanel;
     private ScrollView scrollView;
     private KeyboardView solutionTypeView;
 
     public SolverController(BaseStore solver, Boolean showValues) {
 
         this.solver = solver;
-        this.solver.setChangeListener(this);
+        this.solver.setListener(this);
         buttons = new GridRowList();
         steps = solver.getValueMap();
         // Stays 0 when every key is flagged. In that case no button is selected and selectedButton
@@ -128,7 +128,7 @@ public class SolverController implements ChangeListener {
         refreshButtons();
     }
 
-    public void bindButtonPanel(final PanelView view) {
+    public void bindButtonPanel(final AppGridView view) {
         buttonPanel = view;
         view.getGridView().setOnGridViewClickListener(new ValueListener() {
 
@@ -164,7 +164,7 @@ public class SolverController implements ChangeListener {
 
     protected void clearResult() {
 
-        if (resultPanel != null) resultPanel.clearGrid();
+        if (resultPanel != null) resultPanel.clear();
     }
 
 
@@ -177,7 +177,7 @@ public class SolverController implements ChangeListener {
 
             GridRowList list = new GridRowList();
             if (notes == null && resultPanel != null) {
-                resultPanel.clearGrid();
+                resultPanel.clear();
                 return;
             }
             Hint previous = null;
@@ -192,13 +192,13 @@ public class SolverController implements ChangeListener {
                     previous = step;
                 }
             }
-            resultPanel.setGridRows(list);
+            resultPanel.setRows(list);
             if (scrollDown && scrollView != null) scrollView.fullScroll(android.view.View.FOCUS_DOWN);
         }
     }
 
 
-    public void bindResultPanel(PanelView view) {
+    public void bindResultPanel(AppGridView view) {
 
         resultPanel = view;
     }
@@ -282,7 +282,7 @@ public class SolverController implements ChangeListener {
                     // Changes are cleared first, so getChangedKeys afterwards reflects only this
                     // input.
                     solver.clearChanges();
-                    Section section = solver.getSection(selectedType, parser.parse());
+                    Section section = solver.setFieldChecked(selectedType, parser.parse());
 
                     // A null section means no message. Otherwise its text becomes the solution's
                     // error and is shown in the cell.

@@ -8,11 +8,11 @@ import app.keyboard.KeyboardView;
 import app.text.TranslationHelper;
 import app.ui.RowStyle;
 import app.ui.StyledTextRow;
-import app.panel.EditorMode;
-import app.panel.GridPanel;
-import base.app.R;
-import common.activity.ActivityItem;
-import common.activity.ActivityMenu;
+import app.editor.AppGridView;
+import app.editor.EditorMode;
+import main.nan.linearsystem.R;
+import common.activity.ActionType;
+import common.activity.ActionBar;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -38,7 +38,7 @@ public class SolverPages implements SolverPanelProvider{
 	private Context context;
 	int pageIndex = 0;
 	private BaseStore model;	
-	private GridPanel equationsGrid, parametersGrid, solutionGrid;
+	private AppGridView equationsGrid, parametersGrid, solutionGrid;
 	private ArrayList<Button> methodButtons;
 	private ViewGroup methodsContainer;
 	private SolverPresenter presenter;
@@ -68,7 +68,7 @@ public class SolverPages implements SolverPanelProvider{
 	@Override
 	public View getResultView() {
 		if(equationsGrid == null) {
-			equationsGrid = new GridPanel(context, TranslationHelper.translate("Równania"), RowStyle.Yellow, EditorMode.ReadOnly);
+			equationsGrid = new AppGridView(context, TranslationHelper.translate("Równania"), RowStyle.Yellow, EditorMode.ReadOnly);
 		}
 		// The grid is created once, but its click listener and rows are reassigned on every call.
 		getPresenter().setMethodGrid(equationsGrid);
@@ -79,7 +79,7 @@ public class SolverPages implements SolverPanelProvider{
 	@Override
 	public View getParametersView() {
 		if(parametersGrid == null) {
-			parametersGrid = new GridPanel(context, TranslationHelper.translate("Parametry"), RowStyle.Normal, EditorMode.FullEdition);
+			parametersGrid = new AppGridView(context, TranslationHelper.translate("Parametry"), RowStyle.Normal, EditorMode.FullEdition);
 			getPresenter().setStepGrid(parametersGrid);
 			parametersGrid.setRows(getPresenter().getStepItems());
 		}
@@ -104,7 +104,7 @@ public class SolverPages implements SolverPanelProvider{
 			methodButtons = new ArrayList<Button>();
 			getPresenter().setContainer(methodsContainer);
 			ArrayList<Integer> methods = getPresenter().getMethodIds();
-			solutionGrid = new GridPanel(context, TranslationHelper.translate("Rozwiązanie"), RowStyle.Normal, EditorMode.Preview);
+			solutionGrid = new AppGridView(context, TranslationHelper.translate("Rozwiązanie"), RowStyle.Normal, EditorMode.Preview);
 			solutionGrid.getGridView().setShowIcon(false);
 			methodsContainer.addView(solutionGrid);
 			getPresenter().setSummaryGrid(solutionGrid);
@@ -129,7 +129,7 @@ public class SolverPages implements SolverPanelProvider{
 				Button button = new Button(context);
 				// Outside pro, every method except substitution and mixed gets the icon on the
 				// right.
-				if(!AppSettings.getConfig().isPro()) { 
+				if(!AppSettings.getConfig().isEnabled()) { 
 					if(method != EquationSystem.SolutionMethod.BySubstitution.getCode() &&
 						method != EquationSystem.SolutionMethod.Mixed.getCode()) {
 						button.setCompoundDrawablesWithIntrinsicBounds(null, null, pdrawable, null);
@@ -198,10 +198,10 @@ public class SolverPages implements SolverPanelProvider{
 	
 	@Override
 	public View getMenuView() {
-		ActivityItem[] items = new ActivityItem[] {
-				ActivityItem.Formulas,
-				ActivityItem.ClearAll};
-		ActivityMenu menu = new ActivityMenu(context, items);
+		ActionType[] items = new ActionType[] {
+				ActionType.Formulas,
+				ActionType.ClearAll};
+		ActionBar menu = new ActionBar(context, items);
 		return menu;
 	}
 

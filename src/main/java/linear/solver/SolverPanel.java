@@ -8,11 +8,12 @@ import app.common.AppSettings;
 import app.formula.BaseStore;
 import app.formula.view.InputCell;
 import app.keyboard.KeyboardView;
-import app.panel.PanelView;
+import app.editor.AppGridView;
+import app.editor.EditorMode;
 import app.text.TranslationHelper;
 import app.ui.RowStyle;
-import common.activity.ActionMenu;
-import common.activity.MenuAction;
+import common.activity.ActionBar;
+import common.activity.ActionType;
 
 /**
  * Builds the views of one solver screen, all wired to a single SolverController. Mode 1 and
@@ -25,9 +26,9 @@ public class SolverPanel implements SolverPanelProvider {
     private Context context;
     private BaseStore solver;
     private InputCell variablesView;
-    private PanelView parametersView;
-    private PanelView resultView;
-    private PanelView solutionView;
+    private AppGridView parametersView;
+    private AppGridView resultView;
+    private AppGridView solutionView;
     private KeyboardView solutionTypeView;
     int counter = 0;
     private SolverController solverController;
@@ -60,7 +61,8 @@ public class SolverPanel implements SolverPanelProvider {
 
     @Override
     public View getResultView() {                
-        resultView.setGridRows(solverController.getButtons());
+        if (resultView == null) return null;
+        resultView.setRows(solverController.getButtons());
         return resultView;
     }           
 
@@ -68,11 +70,11 @@ public class SolverPanel implements SolverPanelProvider {
     public View getParametersView() {
         if (parametersView == null) {
 
-            parametersView = new PanelView(context, TranslationHelper.translate("Parametry"), RowStyle.Normal);
+            parametersView = new AppGridView(context, TranslationHelper.translate("Parametry"), RowStyle.Normal, EditorMode.FullEdition);
             // The grid click listener is bound before the rows are set, and only on first
             // creation.
             solverController.bindButtonPanel(parametersView);
-            parametersView.setGridRows(solverController.getButtons());
+            parametersView.setRows(solverController.getButtons());
         }
         return parametersView;
     }
@@ -86,7 +88,7 @@ public class SolverPanel implements SolverPanelProvider {
         if (solutionView == null) {
 
             // Hiding the icon before binding means result rows never show one.
-            solutionView = new PanelView(context, TranslationHelper.translate("Rozwiązanie"), RowStyle.Normal);
+            solutionView = new AppGridView(context, TranslationHelper.translate("Rozwiązanie"), RowStyle.Normal, EditorMode.Preview);
             solutionView.getGridView().setShowIcon(false);
             solverController.bindResultPanel(solutionView);
         }
@@ -141,8 +143,8 @@ public class SolverPanel implements SolverPanelProvider {
         if (mode == 1)
             return null;
 
-        MenuAction[] items = new MenuAction[] {MenuAction.Information, MenuAction.Formulas, MenuAction.ClearAll};
-        return new ActionMenu(context, items);
+        ActionType[] items = new ActionType[] {ActionType.Information, ActionType.Formulas, ActionType.ClearAll};
+        return new ActionBar(context, items);
     }
 
     public SolverController getSolverController() {

@@ -16,7 +16,7 @@ import app.grid.ValueListener;
 import app.keyboard.KeyboardView;
 import app.keyboard.SelectionListener;
 import app.keyboard.TextListener;
-import app.panel.GridPanel;
+import app.editor.AppGridView;
 
 import android.content.Context;
 import android.view.View;
@@ -39,11 +39,11 @@ public class SolverPresenter implements ChangeListener {
 	private int dimension = 1;
 	private boolean twoDimensional;
 	private EquationSystem solver;
-	private GridPanel summaryGrid;
+	private AppGridView summaryGrid;
 	private GridRow selectedItem, selectedMethod;
 	private int selectedId;
-	private GridPanel stepGrid;
-	private GridPanel methodGrid;
+	private AppGridView stepGrid;
+	private AppGridView methodGrid;
 	private GridRowList stepItems, methodItems;
 	private BaseStore model;
 	private LinkedHashMap<Integer,String[]> userInputs;
@@ -155,7 +155,7 @@ public class SolverPresenter implements ChangeListener {
 		refreshSummary();
 	}
 
-	public void setMethodGrid(GridPanel gridView) {
+	public void setMethodGrid(AppGridView gridView) {
 		this.methodGrid = gridView;
 		methodGrid.getGridView().setOnGridViewClickListener(new ValueListener() {	
 			@Override
@@ -197,7 +197,7 @@ public class SolverPresenter implements ChangeListener {
 		}
 	}
 	
-	public void setStepGrid(GridPanel gridView) {
+	public void setStepGrid(AppGridView gridView) {
 		this.stepGrid = gridView;
 		stepGrid.getGridView().setOnGridViewClickListener(new ValueListener() {
 			@Override
@@ -222,7 +222,7 @@ public class SolverPresenter implements ChangeListener {
 		});
 	}
 
-	public void setSummaryGrid(GridPanel summaryGrid) {
+	public void setSummaryGrid(AppGridView summaryGrid) {
 		this.summaryGrid = summaryGrid;
 	}
 
@@ -306,7 +306,7 @@ public class SolverPresenter implements ChangeListener {
 						// Changes are cleared before solving so that getChangedKeys reflects only
 						// this solve. It drives dividers and solution types.
 						model.clearChanges();
-						Section section = model.solve(selectedId, parser.parse());
+						Section section = model.setFieldChecked(selectedId, parser.parse());
 						if(section == null)
 							input.setNotes(null);
 						else {

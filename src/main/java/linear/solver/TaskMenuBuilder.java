@@ -14,7 +14,7 @@ import app.text.TranslationHelper;
 import app.ui.AutoHeightGridView;
 import app.ui.TileView;
 import common.activity.BaseActivity;
-import res.image.Drawables;
+import main.nan.linearsystem.R;
 
 /**
  * Builds the start menu as three tiles in a three-column grid. Two tiles open PresentationActivity
@@ -29,22 +29,22 @@ public class TaskMenuBuilder {
         activity.setContentView(container);
         BitmapScaler scaler = new BitmapScaler(context);
 
-        Bitmap plane = scaler.scale(BitmapFactory.decodeResource(context.getResources(), Drawables.DrawableIds.two));
-        Bitmap cube = scaler.scale(BitmapFactory.decodeResource(context.getResources(),  Drawables.DrawableIds.three));
-        Bitmap formulas = scaler.scale(BitmapFactory.decodeResource(context.getResources(),  Drawables.DrawableIds.wzorynew));
+        Bitmap plane = scaler.scale(BitmapFactory.decodeResource(context.getResources(), R.drawable.two));
+        Bitmap cube = scaler.scale(BitmapFactory.decodeResource(context.getResources(),  R.drawable.three));
+        Bitmap formulas = scaler.scale(BitmapFactory.decodeResource(context.getResources(),  R.drawable.wzorynew));
 
         AutoHeightGridView grid = new AutoHeightGridView(context);
         grid.setColumnCount(3);
         grid.setVerticalPadding(PaintFactory.scaleInt(10));
         grid.setPadding(PaintFactory.scaleInt(5), PaintFactory.scaleInt(5), PaintFactory.scaleInt(5), PaintFactory.scaleInt(5));
 
-        String text = AppSettings.getConfig().getDefaultValue();
+        String text = AppSettings.getConfig().getLanguageCode();
 
         // An empty title falls back to the configured default text.
         if (title.length() != 0)
             text = title;
 
-        activity.bindHeader(text, footer, container);
+        activity.setupHeader(text, footer, container);
 
         container.addView(grid);
 

@@ -55,7 +55,7 @@ public class TaskView
 				for(Section section: sections)
 				{
 					AppGridView card = new AppGridView(context, section.getTitle(), RowStyle.Normal, EditorMode.Preview);
-					card.getHeaderRow().setShowIcon(false);
+					card.getGridView().setShowIcon(false);
 					cards.add(card);
 					GridRowList rows = new GridRowList();	
 					// Row numbers restart at 0 for every section. The row key is that number as

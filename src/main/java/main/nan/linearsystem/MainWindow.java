@@ -8,15 +8,15 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import common.activity.BaseActivity;
+import common.activity.ActionBar;
+import common.activity.ActionListener;
+import common.activity.ActionType;
 import common.activity.DisclaimerActivity;
-import common.activity.MenuAction;
-import common.activity.MenuBar;
-import common.activity.MenuListener;
+import common.activity.MenuActivity;
 
 import linear.solver.TaskMenuBuilder;
 
-public class MainWindow extends BaseActivity
+public class MainWindow extends MenuActivity
 {
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -37,20 +37,20 @@ public class MainWindow extends BaseActivity
         ViewGroup menu = new TaskMenuBuilder().buildTaskMenu(menuLayout, context, this, "", menuLayout);
         addMenu(menu, context);
 
-        completeSetup();
+        loadAds();
     }
 
     private void addMenu(ViewGroup menu, final Context context)
     {
         // Only these two items are offered, and the listener below reacts only to them.
-        final MenuAction[] menuItems = new MenuAction[]{MenuAction.Information, MenuAction.Rate};
+        final ActionType[] menuItems = new ActionType[]{ActionType.Information, ActionType.Rate};
 
-        MenuBar menuLayout = new MenuBar(context, menuItems);
-        addMenuView(menuLayout);
+        ActionBar menuLayout = new ActionBar(context, menuItems);
+        addToHeader(menuLayout);
 
-        menuLayout.setListener(new MenuListener() {
+        menuLayout.setListener(new ActionListener() {
             @Override
-            public void onItemSelected(MenuAction item, String id)
+            public void onAction(ActionType item, String id)
             {
                 // There is no default branch, so any other item does nothing.
                 switch (item)

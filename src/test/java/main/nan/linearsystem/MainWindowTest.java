@@ -1,0 +1,75 @@
+package main.nan.linearsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import app.ui.StyledTextRow;
+import com.google.ads.AdView;
+import common.activity.ActionBar;
+import common.activity.DisclaimerActivity;
+import linear.solver.FormulaActivity;
+import linear.solver.PresentationActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainWindowTest {
+
+    static <T> List<T> find(View v, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), type));
+        return out;
+    }
+
+    private static Intent next(ShadowActivity shadow, View clicked) {
+        clicked.performClick();
+        return shadow.getNextStartedActivity();
+    }
+
+    @Test
+    public void headerTilesBarAndMenuOpenTheirScreens() {
+        MainWindow activity = Robolectric.buildActivity(MainWindow.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        LinearLayout main = activity.findViewById(R.id.mainLayout);
+        StyledTextRow header = (StyledTextRow) main.getChildAt(0);
+        assertEquals("LINEAR SYSTEM", header.getTextValue());
+        assertEquals(1, find(main, AdView.class).size());
+
+        GridView tiles = find(main, GridView.class).get(0);
+        assertEquals(3, tiles.getAdapter().getCount());
+        Intent two = next(shadow, tiles.getAdapter().getView(0, null, tiles));
+        assertEquals(PresentationActivity.class.getName(), two.getComponent().getClassName());
+        assertEquals(0, two.getIntExtra("TaskType", -1));
+        assertEquals(1, next(shadow, tiles.getAdapter().getView(1, null, tiles)).getIntExtra("TaskType", -1));
+        assertEquals(FormulaActivity.class.getName(),
+                next(shadow, tiles.getAdapter().getView(2, null, tiles)).getComponent().getClassName());
+
+        ActionBar bar = find(header, ActionBar.class).get(0);
+        assertEquals(2, bar.getChildCount());
+        assertEquals(DisclaimerActivity.class.getName(), next(shadow, bar.getChildAt(0)).getComponent().getClassName());
+        Intent rate = next(shadow, bar.getChildAt(1));
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=main.nan.linearsystem", rate.getDataString());
+
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertEquals(2, menu.size());
+        shadow.clickMenuItem(0);
+        assertEquals(DisclaimerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+}
