@@ -22,11 +22,8 @@ public class Constant extends Node {
     /** Adds a rational term into this constant, in place. */
     @Override
     public Expression add(Expression term) {
-        if (term instanceof Constant) {
-            value.add(term.getValue());
-            return this;
-        }
-        return super.add(term);
+        value.add(term.getValue());
+        return this;
     }
 
     @Override
@@ -36,9 +33,7 @@ public class Constant extends Node {
 
     @Override
     public Expression copy() {
-        Constant c = new Constant(value.copy());
-        c.frozen = frozen;
-        return c;
+        return new Constant(value.copy());
     }
 
     @Override

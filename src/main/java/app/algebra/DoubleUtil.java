@@ -68,7 +68,7 @@ public final class DoubleUtil {
 
     /** Reads a decimal written with '.' or the locale's separator, with an optional leading "-". */
     public static double parse(String text) {
-        return Double.parseDouble(text.trim().replace(separator(), '.'));
+        return Double.parseDouble(text.replace(separator(), '.'));
     }
 
     /** Writes a value with at most 4 decimals and the locale's separator: "-4", "2,5", "2,3333". */

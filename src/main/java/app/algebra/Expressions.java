@@ -201,7 +201,6 @@ public class Expressions extends Node {
             x.terms.add(t.copy());
         }
         x.value = value.copy();
-        x.frozen = frozen;
         return x;
     }
 
@@ -292,7 +291,7 @@ public class Expressions extends Node {
                 body.addAll(tokens);
             }
             if (start == 1) {
-                return frozen ? body : withCoefficient(v, body, false);
+                return withCoefficient(v, body, false);
             }
         } else {
             body.add(Markup.fractionStart);
@@ -313,7 +312,7 @@ public class Expressions extends Node {
             body.add(Markup.fractionEnd);
             body.add(Markup.closeAll);
         }
-        return frozen ? body : withCoefficient(value, body, isBareSumStructure(this));
+        return withCoefficient(value, body, isBareSumStructure(this));
     }
 
     /** A sum rendered without brackets, as an Addition of several visible terms shows. */
@@ -513,7 +512,7 @@ public class Expressions extends Node {
         return product;
     }
 
-    /** True when e is a rational number; the same as asConstant(e) != null. */
+    /** True when e is a rational number. */
     public static boolean isConstant(Expression e) {
         return asConstant(e) != null;
     }

@@ -13,7 +13,6 @@ public class Hint implements Serializable {
     private String[] lines;
     private int weight;
     private int level;
-    private TextStyle code = TextStyle.Normal;
 
     public Hint(String[] lines) {
         this(lines, 0, 0);
@@ -50,7 +49,7 @@ public class Hint implements Serializable {
     }
 
     public TextStyle getCode() {
-        return code;
+        return TextStyle.Normal;
     }
 
     @Override
@@ -58,7 +57,7 @@ public class Hint implements Serializable {
         if (this == o) return true;
         if (!(o instanceof Hint)) return false;
         Hint h = (Hint) o;
-        return weight == h.weight && level == h.level && code == h.code && Arrays.equals(lines, h.lines);
+        return weight == h.weight && level == h.level && Arrays.equals(lines, h.lines);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Parses the displayed token array of a keypad input into an exact expression: numbers with ',' or
- * '.', signs, '·' and '*', implicit products, parentheses, fraction tags, roots with an optional
+ * '.', signs, '·', implicit products, parentheses, fraction tags, roots with an optional
  * index and powers. Empty, incomplete or malformed input (an open group, a placeholder, a trailing
  * operator) gives null. A rational result is returned as one Constant.
  */
@@ -27,9 +27,6 @@ public class InputParser {
     public Expression parse() {
         try {
             split();
-            if (lexemes.isEmpty()) {
-                return null;
-            }
             Expression e = parseSum();
             if (position < lexemes.size()) {
                 return null;
@@ -43,13 +40,7 @@ public class InputParser {
 
     /** Tags stay whole; other tokens are split into characters, spaces dropped. */
     private void split() {
-        if (tokens == null) {
-            return;
-        }
         for (String token : tokens) {
-            if (token == null) {
-                continue;
-            }
             if (token.length() > 2 && token.startsWith("<") && token.endsWith(">")) {
                 lexemes.add(token);
                 continue;
@@ -115,15 +106,8 @@ public class InputParser {
         Expressions product = null;
         while (true) {
             Expression next;
-            if (accept(Markup.multiply) || accept("*")) {
+            if (accept(Markup.multiply)) {
                 next = parseFactor();
-            } else if (accept("/") || accept(":")) {
-                Expression left = product != null ? product : result;
-                Expressions quotient = new Expressions(left, Expressions.OpType.Division);
-                quotient.addTerm(parseFactor());
-                result = quotient;
-                product = null;
-                continue;
             } else if (startsPrimary(peek())) {
                 next = parseFactor();
             } else {
@@ -140,7 +124,7 @@ public class InputParser {
 
     private boolean startsPrimary(String lexeme) {
         return lexeme != null && (isNumberChar(lexeme) || lexeme.equals("(") || lexeme.equals(Markup.fractionStart)
-                || lexeme.equals("<numfraction>") || lexeme.equals(Markup.SQRT));
+                || lexeme.equals(Markup.SQRT));
     }
 
     private static boolean isNumberChar(String lexeme) {
@@ -160,9 +144,6 @@ public class InputParser {
             Expression exponent = parseSum();
             expect(Markup.POW_END);
             Fraction n = Expressions.rational(exponent);
-            if (n == null || !n.isInteger() || n.getNumerator() < 0 || n.getNumerator() > 64) {
-                throw new Malformed();
-            }
             base = new Wrapper(Wrapper.Kind.Power, (int) n.getNumerator(), base);
         }
         return base;
@@ -182,7 +163,7 @@ public class InputParser {
             expect(")");
             return new Wrapper(Wrapper.Kind.Parentheses, 0, inner);
         }
-        if (lexeme.equals(Markup.fractionStart) || lexeme.equals("<numfraction>")) {
+        if (lexeme.equals(Markup.fractionStart)) {
             expect(Markup.fractionNumerator);
             Expression numerator = parseSum();
             expect(Markup.fractionBar);
@@ -199,9 +180,6 @@ public class InputParser {
             if (accept(Markup.SQRT_POW)) {
                 Fraction n = Expressions.rational(parseSum());
                 expect(Markup.SQRT_POW_END);
-                if (n == null || !n.isInteger() || n.getNumerator() < 2 || n.getNumerator() > 64) {
-                    throw new Malformed();
-                }
                 degree = (int) n.getNumerator();
             }
             Expression radicand = parseSum();

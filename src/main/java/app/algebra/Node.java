@@ -3,12 +3,12 @@ package app.algebra;
 import java.util.ArrayList;
 
 /**
- * The shared part of Constant, Wrapper and Expressions: the rational coefficient and the flags.
+ * The shared part of Constant, Wrapper and Expressions: the rational coefficient and the
+ * doublesOnly flag.
  */
 abstract class Node implements Expression {
 
     protected Fraction value = new Fraction(1);
-    protected boolean frozen;
     protected boolean doublesOnly;
 
     @Override
@@ -28,12 +28,11 @@ abstract class Node implements Expression {
 
     @Override
     public boolean isFrozen() {
-        return frozen;
+        return false;
     }
 
     @Override
     public void setFrozen(boolean frozen) {
-        this.frozen = frozen;
     }
 
     @Override
@@ -49,9 +48,7 @@ abstract class Node implements Expression {
 
     @Override
     public Expression add(Expression term) {
-        Expressions sum = new Expressions(this, Expressions.OpType.Addition);
-        sum.addTerm(term);
-        return sum;
+        return null;
     }
 
     @Override

@@ -54,7 +54,6 @@ public class Wrapper extends Node {
     public Expression copy() {
         Wrapper w = new Wrapper(kind, degree, inner.copy());
         w.value = value.copy();
-        w.frozen = frozen;
         return w;
     }
 
@@ -84,7 +83,7 @@ public class Wrapper extends Node {
             body.addAll(in);
             Expressions.bracket(body);
         }
-        return frozen ? body : Expressions.withCoefficient(value, body, false);
+        return Expressions.withCoefficient(value, body, false);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class Wrapper extends Node {
         LinkedHashMap<String, Expressions.Mono> in = Expressions.Mono.expand(inner);
         if (kind == Kind.Parentheses) {
             out = in;
-        } else if (kind == Kind.Power && degree <= 16) {
+        } else if (kind == Kind.Power) {
             out = Expressions.Mono.one();
             for (int i = 0; i < degree; i++) {
                 out = Expressions.Mono.product(out, in);
@@ -204,7 +203,7 @@ public class Wrapper extends Node {
      * null for an even root of a negative number or on overflow.
      */
     static Expressions.Mono rootOf(int n, Fraction r) {
-        if (r.isZero() || n == 1) {
+        if (r.isZero()) {
             return new Expressions.Mono(r.copy());
         }
         long sign = 1;

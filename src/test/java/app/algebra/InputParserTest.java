@@ -54,10 +54,7 @@ public class InputParserTest {
         assertNull(parse("(", "2"));
         assertNull(parse("x"));
 
-        Expression e = parse("1", "/", "0");
-        assertNotNull(e);
-        assertTrue(Double.isNaN(e.evaluate()) || Double.isInfinite(e.evaluate()));
-        e = parse(Markup.fractionStart, Markup.fractionNumerator, "1", Markup.fractionBar,
+        Expression e = parse(Markup.fractionStart, Markup.fractionNumerator, "1", Markup.fractionBar,
             Markup.fractionDenominator, "0", Markup.fractionEnd, Markup.closeAll);
         assertNotNull(e);
         assertTrue(DoubleUtil.isUndefined(e.evaluate()));

@@ -34,7 +34,7 @@ public class InputCell extends LinearLayout {
     }
 
     public void setSelectedVariableType(int key) {
-        label = store != null ? store.getValueMap().get(key) : null;
+        label = store.getValueMap().get(key);
         show();
     }
 
