@@ -1,5 +1,6 @@
 package app.keyboard;
 
+import static linear.solver.PresentationActivityTest.find;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -18,14 +19,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardViewTest {
-
-    private static <T> List<T> find(View v, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(find(((android.view.ViewGroup) v).getChildAt(i), type));
-        return out;
-    }
 
     private static View key(View keyboard, String caption) {
         for (StyledButton b : find(keyboard, StyledButton.class))

@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PresentationActivityTest {
 
-    static <T> List<T> find(View v, Class<T> type) {
+    public static <T> List<T> find(View v, Class<T> type) {
         List<T> out = new ArrayList<T>();
         if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof ViewGroup)

@@ -1,11 +1,11 @@
 package main.nan.linearsystem;
 
+import static linear.solver.PresentationActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -22,19 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
-
-    static <T> List<T> find(View v, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), type));
-        return out;
-    }
 
     private static Intent next(ShadowActivity shadow, View clicked) {
         clicked.performClick();
