@@ -13,6 +13,6 @@ public final class CosmeticApoSauce {
     }
 
     public static boolean nearlyEqual(double a, double b) {
-        return DoubleUtil.nearlyEqual(a, b);
+        return DoubleUtil.equal(a, b);
     }
 }

@@ -28,18 +28,6 @@ public final class DoubleUtil {
         return !equal(a, b);
     }
 
-    public static boolean isEqual(double a, double b) {
-        return equal(a, b);
-    }
-
-    public static boolean nearlyEqual(double a, double b) {
-        return equal(a, b);
-    }
-
-    public static boolean approxEquals(double a, double b) {
-        return equal(a, b);
-    }
-
     public static boolean isInteger(double a) {
         return !isUndefined(a) && Math.abs(a - Math.rint(a)) <= EPSILON;
     }

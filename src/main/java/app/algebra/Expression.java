@@ -57,10 +57,6 @@ public interface Expression {
         return getNameArray();
     }
 
-    default String[] h() {
-        return getNameArray();
-    }
-
     default ArrayList<String> toParts() {
         return getNames();
     }

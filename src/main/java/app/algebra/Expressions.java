@@ -421,15 +421,7 @@ public class Expressions extends Node {
                 others.add(e.copy());
             }
         }
-        for (int i = 0; i < others.size(); i++) {
-            for (int j = others.size() - 1; j > i; j--) {
-                Expression merged = Wrapper.mergeRoots(others.get(i), others.get(j));
-                if (merged != null) {
-                    others.remove(j);
-                    others.set(i, merged);
-                }
-            }
-        }
+        mergeRoots(others);
         for (Iterator<Expression> it = others.iterator(); it.hasNext();) {
             Expression e = it.next();
             Fraction r = rational(e);
@@ -470,6 +462,19 @@ public class Expressions extends Node {
         }
         product.value = k;
         return product;
+    }
+
+    /** Merges equal roots of rationals among the factors, in place (√2·√2 = 2). */
+    private static void mergeRoots(ArrayList<Expression> factors) {
+        for (int i = 0; i < factors.size(); i++) {
+            for (int j = factors.size() - 1; j > i; j--) {
+                Expression merged = Wrapper.mergeRoots(factors.get(i), factors.get(j));
+                if (merged != null) {
+                    factors.remove(j);
+                    factors.set(i, merged);
+                }
+            }
+        }
     }
 
     public static Expression negate(Expression e) {
@@ -670,15 +675,7 @@ public class Expressions extends Node {
             for (Expression f : b.factors) {
                 all.add(f.copy());
             }
-            for (int i = 0; i < all.size(); i++) {
-                for (int j = all.size() - 1; j > i; j--) {
-                    Expression merged = Wrapper.mergeRoots(all.get(i), all.get(j));
-                    if (merged != null) {
-                        all.remove(j);
-                        all.set(i, merged);
-                    }
-                }
-            }
+            mergeRoots(all);
             for (Expression f : all) {
                 Fraction r = rational(f);
                 if (r != null) {

@@ -143,10 +143,18 @@ public class InputParser {
         while (accept(Markup.POW)) {
             Expression exponent = parseSum();
             expect(Markup.POW_END);
-            Fraction n = Expressions.rational(exponent);
-            base = new Wrapper(Wrapper.Kind.Power, (int) n.getNumerator(), base);
+            base = new Wrapper(Wrapper.Kind.Power, wholeNumber(exponent, 0), base);
         }
         return base;
+    }
+
+    /** An exponent or a root index: a whole number no smaller than least, else the input is malformed. */
+    private static int wholeNumber(Expression e, int least) {
+        Fraction n = Expressions.rational(e);
+        if (n == null || !n.isDefined() || !n.isInteger() || n.getNumerator() < least) {
+            throw new Malformed();
+        }
+        return (int) n.getNumerator();
     }
 
     private Expression parsePrimary() {
@@ -178,9 +186,8 @@ public class InputParser {
         if (lexeme.equals(Markup.SQRT)) {
             int degree = 2;
             if (accept(Markup.SQRT_POW)) {
-                Fraction n = Expressions.rational(parseSum());
+                degree = wholeNumber(parseSum(), 2);
                 expect(Markup.SQRT_POW_END);
-                degree = (int) n.getNumerator();
             }
             Expression radicand = parseSum();
             expect(Markup.SQRT_END);

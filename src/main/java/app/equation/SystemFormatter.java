@@ -419,7 +419,7 @@ public class SystemFormatter extends EquationBuilder {
     // The factor part is added only when a factor is given and it is not one. For example, a
     // factor of 4 with Division gives "coefficient = value // :4", while a factor of 1 gives just
     // "coefficient = value".
-    if (absWValue != null && !DoubleUtil.isEqual(absWValue.evaluate(), 1.0)) {
+    if (absWValue != null && !DoubleUtil.equal(absWValue.evaluate(), 1.0)) {
       lineBuilder.add(" ");
       lineBuilder.add("//");
       // Division shows ":" and every other operation type shows "*".

@@ -35,7 +35,7 @@ public abstract class BaseStore {
         Expression exp = getRow(type);
         if (exp != null) {
             ret = new ArrayList<>();
-            ret.add(exp.h());
+            ret.add(exp.toText());
         }
         return ret;
     }

@@ -106,7 +106,7 @@ public class EquationBuilder
           double approxXplusY = DoubleUtil.parse(parts2.get(0));
           // The ≈ symbol is shown when the decimal differs from the value or the relation is not
           // plain equality.
-          if (! DoubleUtil.nearlyEqual(approxXplusY, val)
+          if (! DoubleUtil.equal(approxXplusY, val)
           	|| comp != ComparisonOperator.Equal)
           {
             s.add(symbolFor(ComparisonOperator.ApproximatelyEqual));

@@ -102,7 +102,7 @@ public class GraphView extends View  {
         // an undefined slope stands for a vertical line x = intercept
         if (DoubleUtil.isUndefined(slope1)) {
             maxX = Math.max(Math.abs(intercept1), 0.0);
-        } else if (DoubleUtil.approxEquals(slope1,0.0)) {
+        } else if (DoubleUtil.equal(slope1,0.0)) {
             ;
         } else {
             // The x-intercept is -intercept/slope. For example, y = 2x + 4 crosses at x = -2,
@@ -112,7 +112,7 @@ public class GraphView extends View  {
 
         if (DoubleUtil.isUndefined(slope2)) {
             maxX = Math.max(Math.abs(intercept2), maxX);
-        } else if (DoubleUtil.approxEquals(slope2,0.0)) {
+        } else if (DoubleUtil.equal(slope2,0.0)) {
             ;
         } else {
             maxX = Math.max(Math.abs((0 - intercept2) / slope2), maxX);
@@ -139,7 +139,7 @@ public class GraphView extends View  {
                 x0 = intercept2;
                 y0 = slope1 * x0 + intercept1;
 
-            } else if (!DoubleUtil.approxEquals(slope1, slope2)) {
+            } else if (!DoubleUtil.equal(slope1, slope2)) {
                 
                 // For example, y = x + 1 and y = -x + 3 give x0 = 2 / 2 = 1 and y0 = 2.
                 x0 = (intercept2 - intercept1) / (slope1 - slope2);
@@ -232,7 +232,7 @@ public class GraphView extends View  {
         }
         
         // dashed guides from the axes to the intersection point
-        if (!DoubleUtil.isUndefined(x0) && !DoubleUtil.isUndefined(y0) && !DoubleUtil.approxEquals(x0,0.0) && !DoubleUtil.approxEquals(y0,0.0)) {
+        if (!DoubleUtil.isUndefined(x0) && !DoubleUtil.isUndefined(y0) && !DoubleUtil.equal(x0,0.0) && !DoubleUtil.equal(y0,0.0)) {
 
             path.reset();
             paint.setColor(Color.BLACK);

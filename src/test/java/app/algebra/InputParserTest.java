@@ -53,6 +53,8 @@ public class InputParserTest {
             Markup.fractionDenominator, "\u25A1", Markup.fractionEnd, Markup.closeAll));
         assertNull(parse("(", "2"));
         assertNull(parse("x"));
+        assertNull(parse(Markup.SQRT, Markup.SQRT_POW, "0", Markup.SQRT_POW_END, "8", Markup.SQRT_END));
+        assertNull(parse("2", Markup.POW, Markup.SQRT, "2", Markup.SQRT_END, Markup.POW_END));
 
         Expression e = parse(Markup.fractionStart, Markup.fractionNumerator, "1", Markup.fractionBar,
             Markup.fractionDenominator, "0", Markup.fractionEnd, Markup.closeAll);

@@ -1,6 +1,7 @@
 package common.activity;
 
 import main.nan.linearsystem.R;
+import static linear.solver.PresentationActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,7 @@ public class DisclaimerActivityTest {
 
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<String>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        for (TextView text : find(v, TextView.class)) out.add(text.getText().toString());
         return out;
     }
 
