@@ -333,6 +333,7 @@ public class Symbol implements Expression, Cloneable {
                         }
                     }
                     expressions.setValue(cache);
+                    setValue(cache.copy());
                     expressions.normalize();
                     return expressions;
                 }

@@ -15,8 +15,8 @@ public class AppSettings
     AppSettings.config = config;
     initialized = true;
     DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-    int maxSize = metrics.heightPixels;
-    // The height in pixels is taken once, at init, in the orientation current then.
+    // The longer side in pixels, the same in either orientation.
+    int maxSize = Math.max(metrics.widthPixels, metrics.heightPixels);
     smallScreen = maxSize <= 320;
   }
   

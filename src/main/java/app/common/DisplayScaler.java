@@ -33,8 +33,8 @@ public class DisplayScaler
       newMetrics.densityDpi = (int)(metrics.densityDpi * scale);
       newMetrics.xdpi = metrics.xdpi * scale;
       newMetrics.ydpi = metrics.ydpi * scale;
-      // newMetrics.density already includes scale, so text scales by density × scale².
-      PaintFactory.textScale = newMetrics.density * scale;
+      // newMetrics.density already includes scale, so text scales by density × scale.
+      PaintFactory.textScale = newMetrics.density;
       PaintFactory.scale = 1.5f;
     }
     else

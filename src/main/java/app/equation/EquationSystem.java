@@ -1665,10 +1665,11 @@ public class EquationSystem extends BaseStore {
 	                }
 	                // When a y ratio is also an integer and smaller in size, or a1 is not an
 	                // integer, the y terms are cancelled instead (keepY false). Otherwise a2 takes
-	                // a1 and x is cancelled.
+	                // a1 and x is cancelled. A zero ratio, from an equation without that unknown,
+	                // is never used.
 	                double a2 = var2.getNumericValue() / var4.getNumericValue();
-	                if (DoubleUtil.isInteger(a2) && !DoubleUtil.equal(a1, 0.0)) {
-	                	if (Math.abs(a1) > Math.abs(a2) || !DoubleUtil.isInteger(a1)) {
+	                if (DoubleUtil.isInteger(a2) && !DoubleUtil.equal(a2, 0.0)) {
+	                	if (Math.abs(a1) > Math.abs(a2) || !DoubleUtil.isInteger(a1) || DoubleUtil.equal(a1, 0.0)) {
 	                		scaleFirst = false;
 	                		keepY = false;
 	                	} else {
@@ -1679,8 +1680,8 @@ public class EquationSystem extends BaseStore {
 	                	// Here the Y2/Y1 ratio is tried. If it is used, the first equation is
 	                	// scaled and x is the unknown left after adding.
 	                	a2 = var4.getNumericValue() / var2.getNumericValue();
-	                	if (DoubleUtil.isInteger(a2) && !DoubleUtil.equal(a1, 0.0) 
-	                			&& (Math.abs(a1) > Math.abs(a2) || !DoubleUtil.isInteger(a1))) {
+	                	if (DoubleUtil.isInteger(a2) && !DoubleUtil.equal(a2, 0.0) 
+	                			&& (Math.abs(a1) > Math.abs(a2) || !DoubleUtil.isInteger(a1) || DoubleUtil.equal(a1, 0.0))) {
 	                		scaleFirst = true;
 	                		keepY = false;
 	                	} else {

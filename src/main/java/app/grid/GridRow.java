@@ -28,9 +28,9 @@ public class GridRow {
     public GridRow(String[] title, String[] row, int dataId, boolean fx, RowStatus status, boolean showDivider, String label, TextStyle type, String[] notes, String hint)
     {    	 
     	this.title = joinLines(title);
+    	this.rows = new ArrayList<String[]>(); 
     	if(row != null)
-    		this.rows = new ArrayList<String[]>(); 
-    	this.rows.add(row);
+    		this.rows.add(row);
         this.dataId = dataId;
         this.fx = fx;
         this.status = status;
@@ -78,9 +78,9 @@ public class GridRow {
     	result = "";
     	for(int lin = 0; lin < lines.length; lin++)
     	{
-    		if(lines[lin] == "<sub>")
+    		if(lines[lin].equals("<sub>"))
     			result += "<sub><small>";
-    		else if(lines[lin] == "<\\sub>")
+    		else if(lines[lin].equals("<\\sub>"))
     			result += "</small></sub>";
     		else
     			result += lines[lin];
@@ -116,12 +116,12 @@ public class GridRow {
     }
     
     /**
-     * The previous list is emptied before being replaced, so anyone still holding it from getRows
-     * sees it empty. The new list is stored as given.
+     * A previous list other than the given one is emptied before being replaced, so anyone still
+     * holding it from getRows sees it empty. The new list is stored as given.
      */
     public void setRows(ArrayList<String[]> rows)
     {
-    	if(this.rows != null && this.rows.size() > 0)
+    	if(this.rows != null && this.rows != rows && this.rows.size() > 0)
 			this.rows.clear();
 		this.rows = rows; 	
     }

@@ -107,8 +107,10 @@ public class Keypad extends LinearLayout
 		{
 			buildBigLayout(context);
 			bigOk = true;
-			// Already at the largest size, so the enlarge button is hidden from the start.
-			maximize.setVisibility(View.GONE);
+			// Already at the largest size, so the enlarge button, if the bar exists, is hidden from
+			// the start.
+			if (maximize != null)
+				maximize.setVisibility(View.GONE);
 			state = KeypadState.Big;
 		}
 		else

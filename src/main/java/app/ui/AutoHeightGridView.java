@@ -96,7 +96,7 @@ public class AutoHeightGridView extends GridView {
                 // height.
                 View listItem = listAdapter.getView(0, null, this);
                 listItem.measure(itemWidth, 0);
-                int itemHeight = listItem.getHeight() + verticalPadding;
+                int itemHeight = listItem.getMeasuredHeight() + verticalPadding;
                 // Rounds up: 7 items in 3 columns give 3 rows, so the height is 3 times (item
                 // height plus spacing) plus the top and bottom padding.
                 int rowNumber = totalItemCount / columnCount;

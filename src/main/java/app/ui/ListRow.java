@@ -42,6 +42,8 @@ public class ListRow extends LinearLayout
 	{
 		super(context);
 		this.state = state;
+		// A LinearLayout skips onDraw unless told otherwise; the shadows and underlines need it.
+		setWillNotDraw(false);
 		initPaints(context);		
 	}
 	

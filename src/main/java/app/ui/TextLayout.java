@@ -135,16 +135,9 @@ public class TextLayout
 					{
 						currentRow += 1;
 						selectedLine = (testLine);
-						
-						if (!builtString.equals(""))
-						{
-							currentLine = testLine + ' ';
-						}
-						else
-						{
-							currentLine = testLine;
-						}
-						builtString += (currentLine + ' ');
+						currentLine = testLine;
+						// Only the word just laid out is counted, for the ellipsis check below.
+						builtString += (words[currentRow - 1] + ' ');
 					}
 				}
 				else

@@ -237,20 +237,23 @@ public class TileView extends View
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		int widthSize = getMeasuredWidth();
-		int heightSize = 0;
+		// As in onDraw, the text starts 100px below the top padding when there is no image.
+		int heightSize = 100;
 		if (image != null)
 		{
 			heightSize = image.getHeight();
 		}
 		
 		ViewGroup.LayoutParams params = this.getLayoutParams();
-		// Layout params must be set before measuring. WRAP_CONTENT gives image height + 2·title
-		// size + subtitle size, e.g. 64 + 40 + 14 = 118.
+		// Layout params must be set before measuring. WRAP_CONTENT gives image height + paddings +
+		// gap + the two title rows onDraw leaves room for + subtitle size, e.g. 64 + 0 + 3 + 60 +
+		// 14 = 141.
 		if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT)
 		{
+			heightSize += getPaddingTop() + TOP_GAP + getPaddingBottom();
 			if (titleStyle.isVisible())
 			{
-				heightSize += (int)(titleStyle.getTextSize() * 2);
+				heightSize += ((int)(titleStyle.getTextSize() * 1.5f)) * 2;
 			}			
 			if (subtitleStyle.isVisible())
 			{

@@ -49,8 +49,8 @@ public class ViewListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Uses the raw list index, unlike getView.
-        return children.get(position);
+        // Maps the visible position as getView does.
+        return children.get(visibleIndex.get(position));
     }
 
     @Override

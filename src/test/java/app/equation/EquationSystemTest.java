@@ -149,6 +149,11 @@ public class EquationSystemTest {
         // a zero coefficient: only the second equation is scaled
         s = steps(system("0", "2", "4", "3", "1", "5"), SolutionMethod.ByOpposite);
         assertTrue(s, s.contains("3x + y = 5 //*(-2)") && s.contains("\nx = 1\n") && s.endsWith("\ny = 2\n"));
+        // an equation without y, or the second without x: a zero ratio scales nothing
+        s = steps(system("4", "0", "8", "2", "3", "13"), SolutionMethod.ByOpposite);
+        assertTrue(s, s.contains("2x + 3y = 13 //*(-2)") && s.contains("\ny = 3\n") && s.endsWith("\nx = 2\n"));
+        s = steps(system("2", "4", "10", "0", "2", "4"), SolutionMethod.ByOpposite);
+        assertTrue(s, s.contains("2y = 4 //*(-2)") && s.contains("\nx = 1\n") && s.endsWith("\ny = 2\n"));
     }
 
     @Test

@@ -2,12 +2,14 @@ package app.keyboard;
 
 import static linear.solver.PresentationActivityTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
 
 import app.equation.EquationSystem;
+import app.grid.Keypad;
 import app.grid.StyledButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,8 @@ public class KeyboardViewTest {
         bar.get(0).performClick();
         assertEquals(null, key(keyboard, "7"));
         assertEquals(3, context.getSharedPreferences("NaNSolversFiles", Context.MODE_PRIVATE).getInt("keyboardSize", -1));
+
+        // the big keypad without its size bar
+        assertTrue(key(new Keypad(context, true, true), "7") != null);
     }
 }

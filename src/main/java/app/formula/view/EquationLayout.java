@@ -144,8 +144,8 @@ public class EquationLayout {
                     case POWEND:
                         currentNode.getParent().measure();
                         currentNode = currentNode.getParent();
-                        inPower = false;
                         lastNode = currentNode.getParent();
+                        inPower = isInside(lastNode, NodeType.Pow);
                         break;
                     case SUB:
                         currentNode = new ScriptNode(NodeType.SubScript, lastNode, token, style);
@@ -156,8 +156,8 @@ public class EquationLayout {
                     case SUBEND:
                         currentNode.getParent().measure();
                         currentNode = currentNode.getParent();
-                        inSubScript = false;
                         lastNode = currentNode.getParent();
+                        inSubScript = isInside(lastNode, NodeType.SubScript);
                         break;
                     case SQRTPOW:
                         inSqrtPow = true;
@@ -192,6 +192,17 @@ public class EquationLayout {
         maxWidth = new PointF(contentWidth, contentHeight);
         PointF pen = new PointF(0,0);
         position(nodes, pen);
+    }
+
+    // Whether node is, or lies inside, a group of the given type: closing a nested script leaves
+    // the outer one open.
+    private static boolean isInside(FormulaNode node, NodeType type) {
+        for(; node != null; node = node.getParent()) {
+            if(node.getType() == type) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void attachNode(FormulaNode last) {

@@ -38,6 +38,6 @@ public class FormulaView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height is the renderer's height plus one scaled pixel.
-        setMeasuredDimension(widthMeasureSpec, renderer.getHeight() + PaintFactory.scaleInt(1));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), renderer.getHeight() + PaintFactory.scaleInt(1));
     }
 }

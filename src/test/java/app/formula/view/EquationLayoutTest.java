@@ -78,6 +78,15 @@ public class EquationLayoutTest {
     }
 
     @Test
+    public void nestedScriptsKeepTheScriptSizeAfterTheInnerOneCloses() {
+        // x to the power 2 to the power 3, then 4 still in the outer power
+        FormulaNode power = child(parse("x", "<pow>", "2", "<pow>", "3", "<\\pow>", "4", "<\\pow>").getNodes().get(0), 1);
+        float script = child(power, 0).getPaint().getTextSize();
+        assertTrue(script < PaintFactory.getTextPaint(TextStyle.Normal).getTextSize());
+        assertEquals(script, child(power, 2).getPaint().getTextSize(), 0f);
+    }
+
+    @Test
     public void matrixAlignsColumnsAndGivesRowsTheTallestCellsHeight() {
         List<String> tokens = new ArrayList<>(Arrays.asList("W", " = ", "<matrix>", "<row>", "<col>"));
         tokens.addAll(fraction("1", "2"));

@@ -2,13 +2,16 @@ package main.nan.linearsystem;
 
 import static linear.solver.PresentationActivityTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import app.formula.PaintFactory;
 import app.ui.StyledTextRow;
 import com.google.ads.AdView;
 import common.activity.ActionBar;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -60,5 +65,15 @@ public class MainWindowTest {
         assertEquals(2, menu.size());
         shadow.clickMenuItem(0);
         assertEquals(DisclaimerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-mdpi")
+    public void aTabletScalesTextByItsSizeOnce() {
+        Robolectric.buildActivity(MainWindow.class).setup();
+        DisplayMetrics m = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        double inches = Math.hypot(m.widthPixels / m.xdpi, m.heightPixels / m.ydpi);
+        assertTrue(inches >= 7);
+        assertEquals(m.density * inches / 7, PaintFactory.textScale, 1e-3);
     }
 }
