@@ -340,8 +340,9 @@ public class GraphView extends View  {
 	    if (minm < 400) minPixels = 2;
 	    else if (minm < 500) minPixels = 3;
 
-        int xPixels = (scale.getUnit() * graphWidth - margin * 2) / (((int)Math.round(maxX) + 2 * scale.getUnit()) * 2);
-        int yPixels = (scale.getUnit() * graphHeight - verticalMargin * 2) / (((int)Math.round(maxY) + 2 * scale.getUnit()) * 2);
+        // In doubles, so that large coordinates and units cannot overflow.
+        int xPixels = (int) ((scale.getUnit() * (double) graphWidth - margin * 2) / ((Math.round(maxX) + 2.0 * scale.getUnit()) * 2));
+        int yPixels = (int) ((scale.getUnit() * (double) graphHeight - verticalMargin * 2) / ((Math.round(maxY) + 2.0 * scale.getUnit()) * 2));
 	    scale.setStep(Math.min(xPixels, yPixels));
 
 	    if (scale.getStep() < minPixels * 10) {
@@ -374,7 +375,7 @@ public class GraphView extends View  {
     private class Scale {
 
         private int step = 0;
-        private int unit = 1  ;
+        private long unit = 1  ;
 
         public int getStep() {
             return step;
@@ -384,11 +385,11 @@ public class GraphView extends View  {
             step = value;
         }
 
-        public int getUnit() {
+        public long getUnit() {
             return unit;
         }
 
-        public void setUnit(int value) {
+        public void setUnit(long value) {
             unit = value;
         }
 

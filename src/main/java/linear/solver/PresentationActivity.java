@@ -147,6 +147,7 @@ public class PresentationActivity extends BaseActivity
 					TextRow textRow = new TextRow(context);
 					textRow.setTextValue(TranslationHelper.translate("Zmienna"));
 					textRow.setBackgroundResource(R.drawable.header);
+					mainView.addView(textRow);
 				}
 				
 				mainView.addView(variablesView);

@@ -173,10 +173,12 @@ public class SolverPages implements SolverPanelProvider{
 			methodSelector = new KeyboardView(context, model, dimension == 2, AppSettings.isSmallScreen());
 			getPresenter().setMethodSelector(methodSelector);
 		}
-		// Hidden in mode 1 or when read-only. It is still created, because reset and the text
-		// listener use it.
+		// Hidden in mode 1 or when read-only, and shown again otherwise. It is still created,
+		// because reset and the text listener use it.
 		if(dimension == 1 || readOnly) {
 			methodSelector.setVisibility(View.GONE);
+		} else {
+			methodSelector.setVisibility(View.VISIBLE);
 		}
 		return methodSelector;
 	}

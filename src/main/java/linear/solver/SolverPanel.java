@@ -110,13 +110,11 @@ public class SolverPanel implements SolverPanelProvider {
     @Override
     public View getSolutionTypeView() {
 
-        // The first call returns the keyboard visible in any mode. Hiding for mode 1 or embedded
-        // applies from the second call on.
+        // The keyboard is created on the first call, and hidden in mode 1 or when embedded.
         if (solutionTypeView == null) {
 
             solutionTypeView = new KeyboardView(context, solver, true, AppSettings.isSmallScreen());
             solverController.bindSolutionTypeView(solutionTypeView);
-            return solutionTypeView;
         }
 
         if (mode == 1 || embedded)

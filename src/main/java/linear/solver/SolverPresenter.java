@@ -115,11 +115,11 @@ public class SolverPresenter implements ChangeListener {
 		// Walks the same ensureSlot ids that populateStepItems used, so each unflagged id has a
 		// row. Flagged ids are skipped here as well.
 		for(Integer i : solver.ensureSlot(dimension) ) {
-			GridRow row = stepItems.findByDataId(i);
-			row.setNotes(null);
-			row.setHint(null);
 			Expression exp = model.getRow(i);
 			if(!model.isFlagged(i)) {
+				GridRow row = stepItems.findByDataId(i);
+				row.setNotes(null);
+				row.setHint(null);
 				// A typed answer takes precedence: the row shows the expression, or an empty line,
 				// with the answer beneath it as notes.
 				if(stepAnswers.containsKey(i)) {
@@ -173,7 +173,8 @@ public class SolverPresenter implements ChangeListener {
 					stepItems.clear();
 					dimension = (int) value;
 					populateStepItems(dimension);
-					selectStep(solver.ensureSlot(dimension).get(0));
+					// populateStepItems set selectedId to the first id with a row.
+					selectStep(selectedId);
 					refreshStepItems();
 				}
 			}

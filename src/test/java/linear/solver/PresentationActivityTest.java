@@ -114,4 +114,13 @@ public class PresentationActivityTest {
         pages.getMethodButtons().get(0).performClick();
         assertEquals(SolutionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void selectorHiddenForTheDescriptionShowsAgainForInput() {
+        PresentationActivity activity = open(0);
+        SolverPages pages = new SolverPages(activity, new app.equation.EquationSystem(false), 1, false);
+        assertEquals(View.GONE, pages.getSolutionTypeView().getVisibility());
+        pages.setMode(2);
+        assertEquals(View.VISIBLE, pages.getSolutionTypeView().getVisibility());
+    }
 }
