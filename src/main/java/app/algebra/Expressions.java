@@ -83,10 +83,6 @@ public class Expressions extends Node {
         return false;
     }
 
-    public double computeSign(boolean strict) {
-        return getSign();
-    }
-
     /**
      * A light tidy-up in place: folds the rational factors of a product into the coefficient, drops
      * factors of 1 and cancels the coefficient against a quotient's rational denominator, so

@@ -49,7 +49,7 @@ public class Fraction {
     }
 
     public double doubleValue() {
-        return (double) numerator / (double) denominator;
+        return (double) numerator / denominator;
     }
 
     public Fraction copy() {

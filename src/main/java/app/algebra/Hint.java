@@ -44,11 +44,7 @@ public class Hint implements Serializable {
         return level;
     }
 
-    public int c() {
-        return level;
-    }
-
-    public TextStyle getCode() {
+    public TextStyle getStyle() {
         return TextStyle.Normal;
     }
 

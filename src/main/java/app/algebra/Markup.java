@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 public final class Markup {
 
-    public static final String openGroup = "<sub>";
-    public static final String closeGroup = "<\\sub>";
+    public static final String openSubscript = "<sub>";
+    public static final String closeSubscript = "<\\sub>";
     public static final String fractionStart = "<fraction>";
     public static final String fractionNumerator = "<counter>";
     public static final String fractionBar = "<\\counter>";
@@ -22,9 +22,8 @@ public final class Markup {
     public static final String POW = "<pow>";
     public static final String POW_END = "<\\pow>";
     public static final String multiply = "\u00B7";
-    public static final String EXTRA_OPERATOR = "\u00B7";
     public static final String dot = ".";
-    public static final String SPECIAL_SYMBOL = "\u03C0";
+    public static final String PI = "\u03C0";
 
     private Markup() {
     }

@@ -63,8 +63,7 @@ abstract class Node implements Expression {
 
     @Override
     public String[] getNameArray() {
-        ArrayList<String> names = getNames();
-        return names.toArray(new String[0]);
+        return getNames().toArray(new String[0]);
     }
 
     @Override

@@ -86,11 +86,11 @@ public class Symbol implements Expression, Cloneable {
         // Only an improper fraction with denominator above 1 is split. 7/3 leaves a new Symbol
         // valued 2 and keeps 1/3 here. -7/3 gives -2 and keeps -1/3. The denominator is left
         // unchanged.
-        if (CosmeticApoSauce.abs(value.getNumerator()) > CosmeticApoSauce.abs(value.getDenominator()) && value.getDenominator() > 1) {
+        if (Math.abs(value.getNumerator()) > Math.abs(value.getDenominator()) && value.getDenominator() > 1) {
             parent = new Symbol(name);
             long sign = (value.getNumerator() < 0) ? -1 : 1;
-            parent.setValue(new Fraction(sign * (CosmeticApoSauce.abs(value.getNumerator()) / value.getDenominator())));
-            value.setNumerator(sign * (CosmeticApoSauce.abs(value.getNumerator()) % value.getDenominator()));
+            parent.setValue(new Fraction(sign * (Math.abs(value.getNumerator()) / value.getDenominator())));
+            value.setNumerator(sign * (Math.abs(value.getNumerator()) % value.getDenominator()));
         }
         // A negative proper remainder is shifted up by 1 to make it positive. For -7/3 the integer
         // part -2 is negated and incremented to 3, placed under a Division with Constant 1, and
@@ -135,18 +135,18 @@ public class Symbol implements Expression, Cloneable {
             if (((Symbol) term).getName().equals(name)) {
                 // A same-named symbol with a nearly equal value becomes 2 times this. The term
                 // argument is discarded.
-                if (CosmeticApoSauce.nearlyEqual(value.doubleValue(), ((Symbol) term).getValue().doubleValue())){
+                if (DoubleUtil.equal(value.doubleValue(), term.getValue().doubleValue())){
                     parent = new Expressions(new Constant(2), Expressions.OpType.Multiplication);
                     ((Expressions) parent).addTerm(this);
                     return parent;
                 }
             }
         } else if (term instanceof Expressions && ((Expressions) term).getOpType() == Expressions.OpType.Multiplication
-                    && ((Expressions) term).contains(this) && CosmeticApoSauce.nearlyEqual(((Expressions) term).computeSign(false), 1.0)){
+                    && ((Expressions) term).contains(this) && DoubleUtil.equal(term.getSign(), 1.0)){
             // The term is a product that contains this and has a sign near 1. Its constant is
             // raised by 1 in place, and the term itself is returned.
             done = true;
-            parent = (Expressions) term;
+            parent = term;
             Constant c = ((Expressions) parent).getConstant();
             if (c != null) {
                 c.add(new Constant(new Fraction(1)));
@@ -170,9 +170,9 @@ public class Symbol implements Expression, Cloneable {
         Expression parent = null;
 
         // Null is the "no result" answer here. Callers test for it before using the return value.
-        if (CosmeticApoSauce.nearlyEqual(term.getSign(), 1.0d)){
+        if (DoubleUtil.equal(term.getSign(), 1.0d)){
             return null;
-        } else if (CosmeticApoSauce.nearlyEqual(getSign(), 1.0d) || term.isConstant()) {
+        } else if (DoubleUtil.equal(getSign(), 1.0d) || term.isConstant()) {
             // Splitting a Wrapper changes it in place. If anything was split off, that part is
             // returned instead of the term.
             if (term instanceof Wrapper) {
@@ -190,11 +190,11 @@ public class Symbol implements Expression, Cloneable {
                 value.add(term.getValue());
                 parent = this.splitOutInteger();
                 if (parent != null) {
-                    if (!CosmeticApoSauce.nearlyEqual(getSign(), 1.0d)) {
+                    if (!DoubleUtil.equal(getSign(), 1.0d)) {
                         // The split-off Division keeps its shape, and this replaces its first
                         // term. Otherwise the split part is multiplied by this.
                         if (parent instanceof Expressions && ((Expressions) parent).getOpType() == Expressions.OpType.Division
-                                && ((Expressions) parent).getTermCount() > 0 && CosmeticApoSauce.nearlyEqual(((Expressions) parent).getTerm(0).getSign(), 1.0d)) {
+                                && ((Expressions) parent).getTermCount() > 0 && DoubleUtil.equal(((Expressions) parent).getTerm(0).getSign(), 1.0d)) {
                             ((Expressions) parent).getTerms().set(0, this);
                         } else {
                             parent = new Expressions(parent, Expressions.OpType.Multiplication);
@@ -215,9 +215,9 @@ public class Symbol implements Expression, Cloneable {
                     value.add(expressions.getTerm(0).getValue());
                     parent = this.splitOutInteger();
                     if (parent != null) {
-                        if (!CosmeticApoSauce.nearlyEqual(getSign(), 1.0d)) {
+                        if (!DoubleUtil.equal(getSign(), 1.0d)) {
                             if (parent instanceof Expressions && ((Expressions) parent).getOpType() == Expressions.OpType.Division
-                                    && ((Expressions) parent).getTermCount() > 0 && CosmeticApoSauce.nearlyEqual(((Expressions) parent).getTerm(0).getSign(), 1.0d)) {
+                                    && ((Expressions) parent).getTermCount() > 0 && DoubleUtil.equal(((Expressions) parent).getTerm(0).getSign(), 1.0d)) {
                                 ((Expressions) parent).getTerms().set(0, this);
                             } else {
                                 parent = new Expressions(parent, Expressions.OpType.Multiplication);
@@ -249,9 +249,9 @@ public class Symbol implements Expression, Cloneable {
                     value.add(bottom.getValue());
                     parent = this.splitOutInteger();
                     if (parent != null) {
-                        if (!CosmeticApoSauce.nearlyEqual(getSign(), 1.0d)) {
+                        if (!DoubleUtil.equal(getSign(), 1.0d)) {
                             if (parent instanceof Expressions && ((Expressions) parent).getOpType() == Expressions.OpType.Division
-                                    && ((Expressions) parent).getTermCount() > 0 && CosmeticApoSauce.nearlyEqual(((Expressions) parent).getTerm(0).getSign(), 1.0d)) {
+                                    && ((Expressions) parent).getTermCount() > 0 && DoubleUtil.equal(((Expressions) parent).getTerm(0).getSign(), 1.0d)) {
                                 ((Expressions) parent).getTerms().set(0, this);
                             } else {
                                 parent = new Expressions(parent, Expressions.OpType.Multiplication);
@@ -277,7 +277,7 @@ public class Symbol implements Expression, Cloneable {
                         // The denominator has already been removed from the expression before this
                         // early return.
                         if (!expressions.getTerm(0).getValue().equals(value)) {
-                            if (!CosmeticApoSauce.nearlyEqual(term.getSign(), 1.0d)){
+                            if (!DoubleUtil.equal(term.getSign(), 1.0d)){
                                 Expressions m = new Expressions(term, Expressions.OpType.Multiplication);
                                 m.addTerm(parent);
                                 parent = m;
@@ -323,11 +323,11 @@ public class Symbol implements Expression, Cloneable {
                         // Each term gets its own copy, so no two terms share this Symbol.
                         Expression derivative = expressions.getTerm(i).differentiate(copy());
                         if (derivative != null) {
-                            if (CosmeticApoSauce.nearlyEqual(expressions.getTerm(i).getSign(), 1.0d)){
-                                if (!CosmeticApoSauce.nearlyEqual(derivative.getSign(), 1.0d)) {
+                            if (DoubleUtil.equal(expressions.getTerm(i).getSign(), 1.0d)){
+                                if (!DoubleUtil.equal(derivative.getSign(), 1.0d)) {
                                     expressions.getTerms().set(i, derivative);
                                 }
-                            } else if (!CosmeticApoSauce.nearlyEqual(derivative.getSign(), 1.0d) && derivative != expressions.getTerm(i)) {
+                            } else if (!DoubleUtil.equal(derivative.getSign(), 1.0d) && derivative != expressions.getTerm(i)) {
                                 expressions.getTerms().set(i, derivative);
                             }
                         }
@@ -348,7 +348,7 @@ public class Symbol implements Expression, Cloneable {
                         } else if (derivative == expressions.getTerm(i)) {
                             child = expressions.getTerm(i);
                         }
-                        if (CosmeticApoSauce.nearlyEqual(child.getSign(), 1.0d)){
+                        if (DoubleUtil.equal(child.getSign(), 1.0d)){
                             expressions.removeTerm(i);
                         } else {
                             expressions.getTerms().set(i, child);
@@ -373,15 +373,9 @@ public class Symbol implements Expression, Cloneable {
         if (value.getNumerator() != 0) {
             // A non-Symbol term is placed before this; with a Symbol term, this comes first.
             if (!(term instanceof Symbol)) {
-                if (value.doubleValue() > 0) {
-                    Expressions parent = new Expressions(term, Expressions.OpType.Multiplication);
-                    parent.addTerm(this);
-                    term = parent;
-                } else {
-                    Expressions parent = new Expressions(term, Expressions.OpType.Multiplication);
-                    parent.addTerm(this);
-                    term = parent;
-                }
+                Expressions parent = new Expressions(term, Expressions.OpType.Multiplication);
+                parent.addTerm(this);
+                term = parent;
             } else {
                 Expressions parent = new Expressions(this, Expressions.OpType.Multiplication);
                 parent.addTerm(term);

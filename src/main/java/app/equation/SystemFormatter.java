@@ -110,40 +110,40 @@ public class SystemFormatter extends EquationBuilder {
     LinkedHashMap<Integer, String[]> equationParts = new LinkedHashMap<>();
 
     equationParts.put(FieldId.CoefficientX1.ordinal(),
-      new String[]{TranslationHelper.translate("a"), Markup.openGroup, "1", Markup.closeGroup});
+      new String[]{TranslationHelper.translate("a"), Markup.openSubscript, "1", Markup.closeSubscript});
     equationParts.put(FieldId.CoefficientX2.ordinal(),
-      new String[]{TranslationHelper.translate("a"), Markup.openGroup, "2", Markup.closeGroup});
+      new String[]{TranslationHelper.translate("a"), Markup.openSubscript, "2", Markup.closeSubscript});
     // A third equation exists only with the third unknown, so its a, b and d entries are added
     // only when hasZ is true.
     if (hasZ) {
       equationParts.put(FieldId.CoefficientX3.ordinal(),
-        new String[]{TranslationHelper.translate("a"), Markup.openGroup, "3", Markup.closeGroup});
+        new String[]{TranslationHelper.translate("a"), Markup.openSubscript, "3", Markup.closeSubscript});
     }
     equationParts.put(FieldId.CoefficientY1.ordinal(),
-      new String[]{TranslationHelper.translate("b"), Markup.openGroup, "1", Markup.closeGroup});
+      new String[]{TranslationHelper.translate("b"), Markup.openSubscript, "1", Markup.closeSubscript});
     equationParts.put(FieldId.CoefficientY2.ordinal(),
-      new String[]{TranslationHelper.translate("b"), Markup.openGroup, "2", Markup.closeGroup});
+      new String[]{TranslationHelper.translate("b"), Markup.openSubscript, "2", Markup.closeSubscript});
     if (hasZ) {
       equationParts.put(FieldId.CoefficientY3.ordinal(),
-        new String[]{TranslationHelper.translate("b"), Markup.openGroup, "3", Markup.closeGroup});
+        new String[]{TranslationHelper.translate("b"), Markup.openSubscript, "3", Markup.closeSubscript});
     }
     // The c coefficients belong to the z unknown, so all three are skipped for a two-unknown
     // system.
     if (hasZ) {
       equationParts.put(FieldId.CoefficientZ1.ordinal(),
-        new String[]{TranslationHelper.translate("c"), Markup.openGroup, "1", Markup.closeGroup});
+        new String[]{TranslationHelper.translate("c"), Markup.openSubscript, "1", Markup.closeSubscript});
       equationParts.put(FieldId.CoefficientZ2.ordinal(),
-        new String[]{TranslationHelper.translate("c"), Markup.openGroup, "2", Markup.closeGroup});
+        new String[]{TranslationHelper.translate("c"), Markup.openSubscript, "2", Markup.closeSubscript});
       equationParts.put(FieldId.CoefficientZ3.ordinal(),
-        new String[]{TranslationHelper.translate("c"), Markup.openGroup, "3", Markup.closeGroup});
+        new String[]{TranslationHelper.translate("c"), Markup.openSubscript, "3", Markup.closeSubscript});
     }
     equationParts.put(FieldId.Constant1.ordinal(),
-      new String[]{TranslationHelper.translate("d"), Markup.openGroup, "1", Markup.closeGroup});
+      new String[]{TranslationHelper.translate("d"), Markup.openSubscript, "1", Markup.closeSubscript});
     equationParts.put(FieldId.Constant2.ordinal(),
-      new String[]{TranslationHelper.translate("d"), Markup.openGroup, "2", Markup.closeGroup});
+      new String[]{TranslationHelper.translate("d"), Markup.openSubscript, "2", Markup.closeSubscript});
     if (hasZ) {
       equationParts.put(FieldId.Constant3.ordinal(),
-        new String[]{TranslationHelper.translate("d"), Markup.openGroup, "3", Markup.closeGroup});
+        new String[]{TranslationHelper.translate("d"), Markup.openSubscript, "3", Markup.closeSubscript});
     }
     return equationParts;
   }
@@ -236,18 +236,18 @@ public class SystemFormatter extends EquationBuilder {
     LineBuilder lineBuilder1 = new LineBuilder(this.parts);
 
     lineBuilder1.add(TranslationHelper.translate("W"));
-    lineBuilder1.add(Markup.openGroup);
+    lineBuilder1.add(Markup.openSubscript);
     lineBuilder1.add(getXName());
-    lineBuilder1.add(Markup.closeGroup);
+    lineBuilder1.add(Markup.closeSubscript);
 
     this.solutionLines.put(Part.X.ordinal(), lineBuilder1.build());
 
     LineBuilder lineBuilder2 = new LineBuilder(this.parts);
 
     lineBuilder2.add(TranslationHelper.translate("W"));
-    lineBuilder2.add(Markup.openGroup);
+    lineBuilder2.add(Markup.openSubscript);
     lineBuilder2.add(getYName());
-    lineBuilder2.add(Markup.closeGroup);
+    lineBuilder2.add(Markup.closeSubscript);
 
     this.solutionLines.put(Part.Y.ordinal(), lineBuilder2.build());
 
@@ -256,9 +256,9 @@ public class SystemFormatter extends EquationBuilder {
       LineBuilder lineBuilder3 = new LineBuilder(this.parts);
 
       lineBuilder3.add(TranslationHelper.translate("W"));
-      lineBuilder3.add(Markup.openGroup);
+      lineBuilder3.add(Markup.openSubscript);
       lineBuilder3.add(getZName());
-      lineBuilder3.add(Markup.closeGroup);
+      lineBuilder3.add(Markup.closeSubscript);
 
       this.solutionLines.put(Part.Z.ordinal(), lineBuilder3.build());
     }

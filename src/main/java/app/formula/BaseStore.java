@@ -30,9 +30,9 @@ public abstract class BaseStore {
     /**
      * Returns null when the key has no row. Otherwise it returns a one-element list.
      */
-    public ArrayList<String[]> fetchValues(int type) {
+    public ArrayList<String[]> fetchValues(int key) {
         ArrayList<String[]> ret = null;
-        Expression exp = getRow(type);
+        Expression exp = getRow(key);
         if (exp != null) {
             ret = new ArrayList<>();
             ret.add(exp.toText());
@@ -108,7 +108,7 @@ public abstract class BaseStore {
 
     public boolean isFlagged(int key) {
         Slot slot = getSlot(key);
-        return (slot != null) ? slot.isFlagged() : false;
+        return slot != null && slot.isFlagged();
     }
 
     public ArrayList<Hint> getNotes(int key) {
@@ -148,7 +148,7 @@ public abstract class BaseStore {
 
     /**
      * Call after beginEdit(key), so the notes list exists. With index -1, every hint is added,
-     * duplicates included. Otherwise only hints with c() <= index are added, and hints already
+     * duplicates included. Otherwise only hints with getLevel() <= index are added, and hints already
      * present are skipped unless addAlways is set.
      */
     public void addNotes(int key, ArrayList<Hint> list, int index, boolean addAlways) {
@@ -158,7 +158,7 @@ public abstract class BaseStore {
                 keyNotes.addAll(list);
             else
                 for (Hint n : list) {
-                    if (n.c() <= index && (addAlways || !keyNotes.contains(n)))
+                    if (n.getLevel() <= index && (addAlways || !keyNotes.contains(n)))
                         keyNotes.add(n);
                 }
         }
@@ -184,7 +184,7 @@ public abstract class BaseStore {
             if (idx >= 0) activeKeys.remove(idx);
 
             Expression exp = getRow(key);
-            setField(key, (Expression) null);
+            setField(key, null);
             onChanged();
 
             setField(key, exp);

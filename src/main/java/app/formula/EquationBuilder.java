@@ -99,14 +99,14 @@ public class EquationBuilder
       		|| (parts1.size() == 2 && parts1.get(0).trim().equals("-") 
                     && !parts2.get(0).equals("-" + parts1.get(1)))
       		|| (parts1.size() == 2 
-                    && (parts1.get(0).trim().equals(Markup.SPECIAL_SYMBOL) 
-                    || parts1.get(1).trim().equals(Markup.SPECIAL_SYMBOL))))
+                    && (parts1.get(0).trim().equals(Markup.PI) 
+                    || parts1.get(1).trim().equals(Markup.PI))))
       	{
           // Only the first decimal part is parsed, so toParts must return at least one part here.
-          double approxXplusY = DoubleUtil.parse(parts2.get(0));
+          double decimalValue = DoubleUtil.parse(parts2.get(0));
           // The ≈ symbol is shown when the decimal differs from the value or the relation is not
           // plain equality.
-          if (! DoubleUtil.equal(approxXplusY, val)
+          if (! DoubleUtil.equal(decimalValue, val)
           	|| comp != ComparisonOperator.Equal)
           {
             s.add(symbolFor(ComparisonOperator.ApproximatelyEqual));

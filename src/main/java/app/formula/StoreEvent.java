@@ -8,9 +8,9 @@ public class StoreEvent {
     Object previous;
     Object value;
 
-    public StoreEvent(int type, Object value, Object old) {
-        key = type;
+    public StoreEvent(int key, Object value, Object previous) {
+        this.key = key;
         this.value = value;
-        previous = old;
+        this.previous = previous;
     }
 }

@@ -18,5 +18,5 @@ public class StyleConstants
   public static final float NARROW_STROKE_WIDTH = PaintFactory.textScale * .5f;
   public static final float WIDE_STROKE_WIDTH = PaintFactory.textScale * 1f;
 
-  public static final String OPERATORS = "+-/*" + Markup.EXTRA_OPERATOR;
+  public static final String OPERATORS = "+-/*" + Markup.multiply;
 }

@@ -224,10 +224,10 @@ public class ModeRowView extends LinearLayout{
 		            		rCell.setLayoutParams(lp);
 		            		rCell.setPadding(0, 0, 0, 0);
 		            		if(row.getNotes() == null)
-		            			rCell.setValues(rows.get(0));
+		            			rCell.setInputs(rows.get(0));
 		            		else
-		            			rCell.setValues(row.getNotes());	
-		            		rCell.setHint(row.getHint());
+		            			rCell.setInputs(row.getNotes());	
+		            		rCell.setText(row.getHint());
 		            		
 		            		listRow.addView(rCell);
 	            		}

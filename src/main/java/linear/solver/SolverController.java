@@ -270,13 +270,13 @@ public class SolverController implements ChangeListener {
                 }
                 // A delete that empties the value also drops the entry from the map. The local
                 // solution is still parsed below.
-                if (text == "delete" && solution != null && solution.hasValue()) {
+                if (text == "delete" && solution != null && solution.isEmpty()) {
 
                     solution.clearValue();
                     solutions.remove(selectedType);
                 }
 
-                if (!solution.isValid()) {
+                if (!solution.isUnchanged()) {
 
                     InputParser parser = new InputParser(input);
                     // Changes are cleared first, so getChangedKeys afterwards reflects only this

@@ -127,10 +127,10 @@ public class SolverPresenter implements ChangeListener {
 						row.setRow(model.getRow(i).getLines());
 					else
 						row.setRow(new String[] {""});
-					row.setNotes(stepAnswers.get(i).getLines());
-					if(stepAnswers.get(i).getErrorMessage()!= null) {
+					row.setNotes(stepAnswers.get(i).getInputs());
+					if(stepAnswers.get(i).getError()!= null) {
 						row.setStatus(RowStatus.Error);
-						row.setHint(stepAnswers.get(i).getErrorMessage());
+						row.setHint(stepAnswers.get(i).getError());
 					}
 					else  
 						row.setStatus(RowStatus.OK);
@@ -247,7 +247,7 @@ public class SolverPresenter implements ChangeListener {
 				container.setVisibility(View.VISIBLE);
 			GridRowList gridItems = new GridRowList();
 			Hint solution = solver.getSolution();
-			gridItems.add(new GridRow(new String[] {Integer.toString(1500)}, solution.getText(), 1500, false, RowStatus.None, solution.getLevel() > 0 ? true : false, null, solution.getCode(), null, null));
+			gridItems.add(new GridRow(new String[] {Integer.toString(1500)}, solution.getText(), 1500, false, RowStatus.None, solution.getLevel() > 0 ? true : false, null, solution.getStyle(), null, null));
 			summaryGrid.setRows(gridItems);
 		}
 		// Scrolls to the bottom only when asked and a scroll view is set.
@@ -287,9 +287,9 @@ public class SolverPresenter implements ChangeListener {
 				else {
 					input = new VariableInput();
 				}
-				input.append(value);
+				input.setInput(value);
 				stepAnswers.put(selectedId, input);
-				String[] values = input.getLines();
+				String[] values = input.getInputs();
 				if(value == "deleteAll") {
 					reset();
 				}
@@ -297,21 +297,21 @@ public class SolverPresenter implements ChangeListener {
 					if(value == "delete") {
 						// Deleting a finished value also drops the stored answer, so the row falls
 						// back to the model's slot values.
-						if(input != null && input.hasFinalValue()) {
-							input.removeLast();
+						if(input != null && input.isEmpty()) {
+							input.clearValue();
 							stepAnswers.remove((Integer) selectedId);
 						}
 					}
-					if(!input.isFinished()) {
+					if(!input.isUnchanged()) {
 						InputParser parser = new InputParser(values);
 						// Changes are cleared before solving so that getChangedKeys reflects only
 						// this solve. It drives dividers and solution types.
 						model.clearChanges();
 						Section section = model.setFieldChecked(selectedId, parser.parse());
 						if(section == null)
-							input.setNotes(null);
+							input.setError(null);
 						else {
-							input.setNotes(section.getText());
+							input.setError(section.getText());
 						}
 						refreshMethodItems();
 						refreshStepItems();

@@ -56,7 +56,6 @@ public class EquationLayout {
         multiLine = false;
         inHLine = false;
         nodes.clear();
-        currentNode = null;
         // A fresh Start root heads every parse. Everything else attaches below it, or beside it
         // when the attach point is null.
         currentNode = new FormulaNode(NodeType.Start, null, null, false, style);
@@ -252,7 +251,6 @@ public class EquationLayout {
                 }
             } else if(node.getType() == NodeType.Row) {
                 ContainerNode container = (ContainerNode) node.getParent();
-                node.getHeight();
                 node.setStart(pen.x, pen.y);
                 position(node.getChildren(), pen);
                 // This returns to the container's left edge plus 4 scale units and drops one row.
@@ -261,7 +259,6 @@ public class EquationLayout {
             } else if(node.getType() == NodeType.Col) {
                 // Col → Row → container. The fixed column width keeps columns aligned across rows.
                 ContainerNode container = (ContainerNode) node.getParent().getParent();
-                node.getHeight();
                 node.setStart(pen.x, pen.y);
                 node.setEnd(pen.x + container.getColumnWidth(), pen.y);
                 position(node.getChildren(), pen);

@@ -43,10 +43,6 @@ public class InputCell extends LinearLayout {
         show();
     }
 
-    public void setValues(String[] values) {
-        setInputs(values);
-    }
-
     private void show() {
         if (label == null) {
             formula.setFormula(inputs);
@@ -65,9 +61,5 @@ public class InputCell extends LinearLayout {
     public void setText(String text) {
         error.setText(text);
         error.setVisibility(text == null ? View.GONE : View.VISIBLE);
-    }
-
-    public void setHint(String hint) {
-        setText(hint);
     }
 }

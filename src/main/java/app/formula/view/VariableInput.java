@@ -119,7 +119,7 @@ public class VariableInput {
     /**
      * True when no key is left, e.g. a delete just emptied the input.
      */
-    public boolean hasValue() {
+    public boolean isEmpty() {
         return keys.isEmpty();
     }
 
@@ -132,7 +132,7 @@ public class VariableInput {
     /**
      * True when the last key changed nothing, so the input need not be parsed again.
      */
-    public boolean isValid() {
+    public boolean isUnchanged() {
         return unchanged;
     }
 
@@ -143,18 +143,4 @@ public class VariableInput {
     public String getError() {
         return error;
     }
-
-    public void append(String key) { setInput(key); }
-
-    public String[] getLines() { return getInputs(); }
-
-    public boolean hasFinalValue() { return hasValue(); }
-
-    public void removeLast() { clearValue(); }
-
-    public boolean isFinished() { return isValid(); }
-
-    public void setNotes(String notes) { setError(notes); }
-
-    public String getErrorMessage() { return getError(); }
 }

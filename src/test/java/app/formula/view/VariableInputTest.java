@@ -50,17 +50,17 @@ public class VariableInputTest {
         VariableInput input = type("counter", "1", "end", "delete", "2");
         assertArrayEquals(new String[]{"<fraction>", "<counter>", "12", "<\\counter>",
                 "<denominator>", "\u25A1", "<\\denominator>", "<\\fraction>"}, input.getInputs());
-        assertFalse(input.isValid());
+        assertFalse(input.isUnchanged());
 
         // "end" with nothing open changes nothing, so the presenters skip the parse
         input = type("3", "end");
-        assertTrue(input.isValid());
+        assertTrue(input.isUnchanged());
         assertArrayEquals(new String[]{"3"}, input.getInputs());
 
         // a delete that empties the input shows "-" and tells the presenter to drop the entry
         input.setInput("delete");
-        assertTrue(input.hasValue());
-        assertFalse(input.isValid());
+        assertTrue(input.isEmpty());
+        assertFalse(input.isUnchanged());
         assertArrayEquals(new String[]{"-"}, input.getInputs());
         assertNull(parse(input));
     }

@@ -34,8 +34,8 @@ public enum TokenType {
     SQRTPOWEND(Markup.SQRT_POW_END, null),
     POW(Markup.POW, NodeType.Pow),
     POWEND(Markup.POW_END, null),
-    SUB(Markup.openGroup, NodeType.SubScript),
-    SUBEND(Markup.closeGroup, null),
+    SUB(Markup.openSubscript, NodeType.SubScript),
+    SUBEND(Markup.closeSubscript, null),
     DEFAULT(null, NodeType.Default);
 
     final String tag;
