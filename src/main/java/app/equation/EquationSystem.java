@@ -39,7 +39,7 @@ public class EquationSystem extends BaseStore {
 			this.code = code;
 		}
 		
-		public int getCode() { return code;};
+		public int getCode() { return code;}
 	}
 
 	private Expression determinantX;
@@ -81,7 +81,7 @@ public class EquationSystem extends BaseStore {
 	 * maps.
 	 */
 	public EquationSystem(boolean threeVariables, LinkedHashMap<Integer, String[]> values, LinkedHashMap<Integer, String> keys) {
-		this.threeVariables = threeVariables;;
+		this.threeVariables = threeVariables;
 		this.values = values;
 		this.labels = keys;
 		formatter = new SystemFormatter(values, keys, threeVariables);
@@ -311,7 +311,7 @@ public class EquationSystem extends BaseStore {
 	 * placeholder symbols with aliases from values. index must be 1, 2 or 3, otherwise the FieldId
 	 * lookups fail.
 	 */
-	public String[] markActive(int index) {
+	public String[] getEquationText(int index) {
 		FieldId coefX = null;
 		FieldId coefY = null;
 		FieldId coefZ = null;
@@ -370,7 +370,7 @@ public class EquationSystem extends BaseStore {
 	 * True when every field the equation needs is set: x, y and constant, plus z for three
 	 * unknowns. index must be 1, 2 or 3.
 	 */
-	public boolean markInactive(int index) {
+	public boolean isEquationComplete(int index) {
 		FieldId coefX = null;
 		FieldId coefY = null;
 		FieldId coefZ = null;
@@ -403,7 +403,7 @@ public class EquationSystem extends BaseStore {
 	 * Lists the field ordinals of equation index, in the order x, y, z, constant. An index outside
 	 * 1 to 3 gives an empty list.
 	 */
-	public ArrayList<Integer> ensureSlot(int index) {
+	public ArrayList<Integer> getEquationFieldIds(int index) {
 		ArrayList<Integer> result = new ArrayList<Integer>();
 		if (index == 1) {
 			result.add(FieldId.CoefficientX1.ordinal());
@@ -429,17 +429,17 @@ public class EquationSystem extends BaseStore {
 	/**
 	 * Turns a SolutionMethod code into its translated title. Unknown codes give null.
 	 */
-	public String getMethodName(int index) {
+	public String getMethodName(int code) {
 		String methodName = null;
-		if ( index ==  SolutionMethod.BySubstitution.getCode())
+		if ( code ==  SolutionMethod.BySubstitution.getCode())
 			methodName =  TranslationHelper.translate("Metoda podstawienia");
-		else if ( index ==  SolutionMethod.ByOpposite.getCode() )
+		else if ( code ==  SolutionMethod.ByOpposite.getCode() )
 			methodName =  TranslationHelper.translate("Metoda przeciwnych współczynników");
-		else if ( index ==  SolutionMethod.ByDeterminants.getCode())
+		else if ( code ==  SolutionMethod.ByDeterminants.getCode())
 			methodName =  TranslationHelper.translate("Metoda wyznaczników");
-		else if ( index ==  SolutionMethod.Graphical.getCode() )
+		else if ( code ==  SolutionMethod.Graphical.getCode() )
 			methodName =  TranslationHelper.translate("Metoda graficzna");
-		else if ( index ==  SolutionMethod.Mixed.getCode() )
+		else if ( code ==  SolutionMethod.Mixed.getCode() )
 			methodName =  TranslationHelper.translate("Rozwiązanie");
 		return methodName;
 	}
@@ -779,10 +779,10 @@ public class EquationSystem extends BaseStore {
 	@Override
 	public void clearChanges() {
 		for (int index: changedKeys) {
-			setField(index, (Expression) null);
+			setField(index, null);
 			// Stored input text for the slot is dropped only when some exists.
 			if (this.getSlotValues(index) != null) {
-				this.setValues(index, (String[]) null);
+				this.setValues(index, null);
 			}
 			
 		}
@@ -1406,7 +1406,7 @@ public class EquationSystem extends BaseStore {
 	        hints.add(new Hint(formatter.formatSolutionFormula(SystemFormatter.Part.Main.ordinal(),
 	        		var1.getValue(), var2.getValue(), var3.getValue(), var4.getValue())));
 
-	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.Main.ordinal()), determinant.toText())));
+	        hints.add(new Hint(formatter.buildSummary(formatter.getDeterminantLabel(SystemFormatter.Part.Main.ordinal()), determinant.toText())));
 
 	        hints.add(new Hint(formatter.formatSolutionMatrix(SystemFormatter.Part.X.ordinal(),
 	        		this.constant1, var2.getValue(), this.constant2, var4.getValue())));
@@ -1414,7 +1414,7 @@ public class EquationSystem extends BaseStore {
 	        hints.add(new Hint(formatter.formatSolutionFormula(SystemFormatter.Part.X.ordinal(),
 	        		this.constant1, var2.getValue(), this.constant2, var4.getValue())));
 
-	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.X.ordinal()), determinantX.toText())));
+	        hints.add(new Hint(formatter.buildSummary(formatter.getDeterminantLabel(SystemFormatter.Part.X.ordinal()), determinantX.toText())));
 	        
 	        hints.add(new Hint(formatter.formatSolutionMatrix(SystemFormatter.Part.Y.ordinal(),
 	        		var1.getValue(), this.constant1, var3.getValue(), this.constant2)));
@@ -1422,7 +1422,7 @@ public class EquationSystem extends BaseStore {
 	        hints.add(new Hint(formatter.formatSolutionFormula(SystemFormatter.Part.Y.ordinal(),
 	        		var1.getValue(), this.constant1, var3.getValue(), this.constant2)));
 
-	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.Y.ordinal()), determinantY.toText())));
+	        hints.add(new Hint(formatter.buildSummary(formatter.getDeterminantLabel(SystemFormatter.Part.Y.ordinal()), determinantY.toText())));
 
 	        // With W = 0 the verdict follows Wx and Wy: both zero means infinitely many solutions,
 	        // otherwise none.
@@ -1485,7 +1485,7 @@ public class EquationSystem extends BaseStore {
 	        
 	        
 			boolean normalized1, normalized2;
-			boolean ready = false;
+			boolean needsDivision = false;
 	        // An equation counts as normalized when it already reads x = c or y = c, with
 	        // coefficients (1, 0) or (0, 1). When both are, only the system itself is shown.
 	        if ( (DoubleUtil.equal(var1.getNumericValue(), 0.0) && DoubleUtil.equal(var2.getNumericValue(), 1.0)) 
@@ -1511,15 +1511,15 @@ public class EquationSystem extends BaseStore {
 					a1 = Expressions.combine(this.constant1, Expressions.negate(var1.getExpression()));				    
 		            d = formatter.formatFactor(var2.getExpression(), a1, var2.getValue(), OpType.Division);
 					names = var2.getName();
-				    // ready records whether a division step has to follow. The first equation sets
+				    // needsDivision records whether a division step has to follow. The first equation sets
 				    // it either way.
 				    if (!DoubleUtil.equal(var2.getNumericValue(), 1.0)) {
 		                a1 = new Expressions(a1, OpType.Division);
 		                ((Expressions)a1).setRight(var2.getValue().copy());
 				        a1.normalize();
-				        ready = true;
+				        needsDivision = true;
 				    } else {
-				    	ready = false;
+				    	needsDivision = false;
 				    }
 				} else {
 		            d = formatter.formatFactor(var1.getExpression(), this.constant1, var1.getValue(), OpType.Division);
@@ -1528,10 +1528,10 @@ public class EquationSystem extends BaseStore {
 		                a1 = new Expressions(this.constant1.copy(), OpType.Division);
 		                ((Expressions)a1).setRight(var1.getValue().copy());
 				        a1.normalize();
-				        ready = true;
+				        needsDivision = true;
 				    } else {
 						a1 = this.constant1.copy();
-				        ready = false;
+				        needsDivision = false;
 				    }
 				}
 				
@@ -1542,13 +1542,13 @@ public class EquationSystem extends BaseStore {
 					b1 = Expressions.combine(this.constant2, Expressions.negate(var3.getExpression()));				    
 		            d1 = formatter.formatFactor(var4.getExpression(), b1, var4.getValue(), OpType.Division);
 					names1 = var4.getName();
-				    // The second equation can only switch ready on, so the division line appears
+				    // The second equation can only switch needsDivision on, so the division line appears
 				    // when either equation needs one.
 				    if (!DoubleUtil.equal(var4.getNumericValue(), 1.0)) {
 		                b1 = new Expressions(b1, OpType.Division);
 		                ((Expressions)b1).setRight(var4.getValue().copy());
 				        b1.normalize();
-				        ready = true;
+				        needsDivision = true;
 				    }
 				} else {
 		            d1 = formatter.formatFactor(var3.getExpression(), this.constant2, var3.getValue(), OpType.Division);
@@ -1557,7 +1557,7 @@ public class EquationSystem extends BaseStore {
 		                b1 = new Expressions(this.constant2.copy(), OpType.Division);
 		                ((Expressions)b1).setRight(var3.getValue().copy());
 				        b1.normalize();
-				        ready = true;
+				        needsDivision = true;
 				    } else {
 						b1 = this.constant2.copy();
 				    }
@@ -1565,7 +1565,7 @@ public class EquationSystem extends BaseStore {
 				hints.add(new Hint(formatter.formatSystem(d, d1)));
 				// The division line repeats both equations in solved form, including the one that
 				// needed no division.
-				if (ready) {
+				if (needsDivision) {
 					hints.add(new Hint(formatter.formatSystem(formatter.buildSummary(names, a1.toText()), formatter.buildSummary(names1, b1.toText()))));	        			
 				}
 			}
@@ -1764,8 +1764,8 @@ public class EquationSystem extends BaseStore {
 						&& Expressions.isConstant(var3.getValue()) 
 						&& !DoubleUtil.equal(var1.getNumericValue(), 0.0)
 						&& !DoubleUtil.equal(var3.getNumericValue(), 0.0)) {
-	                Expression a1 = Expressions.asConstant(var1.getValue());
-	                Expression a2 = Expressions.asConstant(var3.getValue());
+	                Constant a1 = Expressions.asConstant(var1.getValue());
+	                Constant a2 = Expressions.asConstant(var3.getValue());
 	    			if (a1 == null || a2 == null) {
 	    				return;
 	    			}
@@ -1774,16 +1774,16 @@ public class EquationSystem extends BaseStore {
 					// q1·num/p1 and scale2 = q2·num/p2, where num = lcm(p1, p2). Both x terms then
 					// become ±num. For 2/3 and 3/4: den = 12, gs = 1, g1 = 4, g2 = 3 and num = 6,
 					// so scale1 = 9 and scale2 = 8, and both terms become 6x.
-					long den = DoubleUtil.lcm(((Constant)a1).getFraction().getDenominator(), ((Constant)a2).getFraction().getDenominator());
-					long gs = DoubleUtil.gcd(((Constant)a1).getFraction().getDenominator(), ((Constant)a2).getFraction().getDenominator());
+					long den = DoubleUtil.lcm(a1.getFraction().getDenominator(), a2.getFraction().getDenominator());
+					long gs = DoubleUtil.gcd(a1.getFraction().getDenominator(), a2.getFraction().getDenominator());
 					// den is a multiple of each denominator, so dividing before multiplying by gs
 					// stays exact in long arithmetic. For 1/2 and 1/4: den = 4 and gs = 2, so g1 =
 					// 4 and g2 = 2, giving the factors 2 and 4.
-					long g1 = Math.abs(den / ((Constant)a1).getFraction().getDenominator() * gs);
-					long g2 = Math.abs(den / ((Constant)a2).getFraction().getDenominator() * gs);
-					long num = DoubleUtil.lcm(((Constant)a1).getFraction().getNumerator(), ((Constant)a2).getFraction().getNumerator());
-					long scale1 = g2 * Math.abs(num / ((Constant)a1).getFraction().getNumerator());
-					long scale2 = g1 * Math.abs(num / ((Constant)a2).getFraction().getNumerator());
+					long g1 = Math.abs(den / a1.getFraction().getDenominator() * gs);
+					long g2 = Math.abs(den / a2.getFraction().getDenominator() * gs);
+					long num = DoubleUtil.lcm(a1.getFraction().getNumerator(), a2.getFraction().getNumerator());
+					long scale1 = g2 * Math.abs(num / a1.getFraction().getNumerator());
+					long scale2 = g1 * Math.abs(num / a2.getFraction().getNumerator());
 		        	factor1 = new Constant(scale1);
 			    	if (Math.signum(var1.getNumericValue()) == Math.signum(var3.getNumericValue())) {
 			        	factor2 = new Constant(-scale2);
@@ -1796,20 +1796,20 @@ public class EquationSystem extends BaseStore {
 						&& Expressions.isConstant(var4.getValue()) 
 						&& !DoubleUtil.equal(var2.getNumericValue(), 0.0)
 						&& !DoubleUtil.equal(var4.getNumericValue(), 0.0)) {
-	                Expression a1 = Expressions.asConstant(var2.getValue());
-	                Expression a2 = Expressions.asConstant(var4.getValue());
+	                Constant a1 = Expressions.asConstant(var2.getValue());
+	                Constant a2 = Expressions.asConstant(var4.getValue());
 	    			if (a1 == null || a2 == null) {
 	    				return;
 	    			}
 					// This is the same fraction scaling as the x branch, applied to the y
 					// coefficients, so here x is the unknown that is kept.
-					long den = DoubleUtil.lcm(((Constant)a1).getFraction().getDenominator(), ((Constant)a2).getFraction().getDenominator());
-					long gs = DoubleUtil.gcd(((Constant)a1).getFraction().getDenominator(), ((Constant)a2).getFraction().getDenominator());
-					long g1 = Math.abs(den / ((Constant)a1).getFraction().getDenominator() * gs);
-					long g2 = Math.abs(den / ((Constant)a2).getFraction().getDenominator() * gs);
-					long num = DoubleUtil.lcm(((Constant)a1).getFraction().getNumerator(), ((Constant)a2).getFraction().getNumerator());
-					long scale1 = g2 * Math.abs(num / ((Constant)a1).getFraction().getNumerator());
-					long scale2 = g1 * Math.abs(num / ((Constant)a2).getFraction().getNumerator());
+					long den = DoubleUtil.lcm(a1.getFraction().getDenominator(), a2.getFraction().getDenominator());
+					long gs = DoubleUtil.gcd(a1.getFraction().getDenominator(), a2.getFraction().getDenominator());
+					long g1 = Math.abs(den / a1.getFraction().getDenominator() * gs);
+					long g2 = Math.abs(den / a2.getFraction().getDenominator() * gs);
+					long num = DoubleUtil.lcm(a1.getFraction().getNumerator(), a2.getFraction().getNumerator());
+					long scale1 = g2 * Math.abs(num / a1.getFraction().getNumerator());
+					long scale2 = g1 * Math.abs(num / a2.getFraction().getNumerator());
 		        	factor1 = new Constant(scale1);
 			    	if (Math.signum(var2.getNumericValue()) == Math.signum(var4.getNumericValue())) {
 			        	factor2 = new Constant(-scale2);
@@ -2104,7 +2104,7 @@ public class EquationSystem extends BaseStore {
 	        		var7.getValue(), var8.getValue(), var9.getValue())
 	        ));
 
-	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.Main.ordinal()), determinant.toText())));
+	        hints.add(new Hint(formatter.buildSummary(formatter.getDeterminantLabel(SystemFormatter.Part.Main.ordinal()), determinant.toText())));
 	        
 	        // Column order follows the unknown being solved: the constants replace the first
 	        // column for x, the second for y, and the third for z.
@@ -2122,7 +2122,7 @@ public class EquationSystem extends BaseStore {
         		this.constant3, var8.getValue(), var9.getValue())
 		    ));
 
-	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.X.ordinal()), determinantX.toText())));
+	        hints.add(new Hint(formatter.buildSummary(formatter.getDeterminantLabel(SystemFormatter.Part.X.ordinal()), determinantX.toText())));
 	        
 	        hints.add(new Hint(formatter.formatMatrix3Values(
 		            SystemFormatter.Part.Y.ordinal(),
@@ -2138,7 +2138,7 @@ public class EquationSystem extends BaseStore {
         		var7.getValue(), this.constant3, var9.getValue())
 		    ));
 
-	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.Y.ordinal()), determinantY.toText())));
+	        hints.add(new Hint(formatter.buildSummary(formatter.getDeterminantLabel(SystemFormatter.Part.Y.ordinal()), determinantY.toText())));
 
 	        hints.add(new Hint(formatter.formatMatrix3Values(
 		            SystemFormatter.Part.Z.ordinal(),
@@ -2154,7 +2154,7 @@ public class EquationSystem extends BaseStore {
         		var7.getValue(), var8.getValue(), this.constant3)
 		    ));
 
-	        hints.add(new Hint(formatter.buildSummary(formatter.getSolution(SystemFormatter.Part.Z.ordinal()), determinantZ.toText())));
+	        hints.add(new Hint(formatter.buildSummary(formatter.getDeterminantLabel(SystemFormatter.Part.Z.ordinal()), determinantZ.toText())));
 
 	        // With W = 0 the verdict requires Wx, Wy and Wz all to be zero for infinitely many
 	        // solutions.
@@ -2696,7 +2696,7 @@ public class EquationSystem extends BaseStore {
         ArrayList<String> namesList = new ArrayList<String>();
         namesList.add(TranslationHelper.translate("Dla "));
         // The "for W ≠ 0" line is built once and reused in the three-unknowns section below.
-        String[] text = formatter.buildExpression(formatter.getSolution(SystemFormatter.Part.Main.ordinal()), new Constant(0L), null, false, ComparisonOperator.NotEqual);
+        String[] text = formatter.buildExpression(formatter.getDeterminantLabel(SystemFormatter.Part.Main.ordinal()), new Constant(0L), null, false, ComparisonOperator.NotEqual);
         for (int i = 0; i <= text.length - 1; i++) {
             namesList.add(text[i]);
         }

@@ -48,7 +48,7 @@ public class SystemFormatter extends EquationBuilder {
   /**
    * Determinant labels by part identifier, built on first use.
    */
-  private LinkedHashMap<Integer, String[]> solutionLines;
+  private LinkedHashMap<Integer, String[]> determinantLabels;
 
   /**
    * Text used to display x unknown.
@@ -82,16 +82,16 @@ public class SystemFormatter extends EquationBuilder {
   /**
    * Constructs instance for two or three unknowns equation system.
    *
-   * @param thirdParts parts of equations
-   * @param thirdLabels labels that contains IDs of coefficients with labels
+   * @param parts parts of equations
+   * @param labels labels that contains IDs of coefficients with labels
    * @param useZ indicates whether third unknown is used
    */
-  public SystemFormatter(LinkedHashMap<Integer, String[]> thirdParts,
-                         LinkedHashMap<Integer, String> thirdLabels, boolean useZ) {
+  public SystemFormatter(LinkedHashMap<Integer, String[]> parts,
+                         LinkedHashMap<Integer, String> labels, boolean useZ) {
     // Every LineBuilder in this class is created from parts, so the coefficient map given here
     // decides which coefficient ids can appear in the built lines.
-    this.parts = thirdParts;
-    this.labels = thirdLabels;
+    this.parts = parts;
+    this.labels = labels;
     this.hasZ = useZ;
   }
 
@@ -160,10 +160,10 @@ public class SystemFormatter extends EquationBuilder {
   /**
    * Sets name of x unknown.
    *
-   * @param thirdXName name of x unknown
+   * @param xName name of x unknown
    */
-  public void setXName(String[] thirdXName) {
-    this.xName = thirdXName;
+  public void setXName(String[] xName) {
+    this.xName = xName;
   }
 
   /**
@@ -178,10 +178,10 @@ public class SystemFormatter extends EquationBuilder {
   /**
    * Sets name for y unknown.
    *
-   * @param thirdYName name of y unknown
+   * @param yName name of y unknown
    */
-  public void setYName(String[] thirdYName) {
-    this.yName = thirdYName;
+  public void setYName(String[] yName) {
+    this.yName = yName;
   }
 
   /**
@@ -196,10 +196,10 @@ public class SystemFormatter extends EquationBuilder {
   /**
    * Sets name for z unknown.
    *
-   * @param thirdZName of z unknown
+   * @param zName of z unknown
    */
-  public void setZName(String[] thirdZName) {
-    this.zName = thirdZName;
+  public void setZName(String[] zName) {
+    this.zName = zName;
   }
 
   /**
@@ -226,12 +226,12 @@ public class SystemFormatter extends EquationBuilder {
   /**
    * Builds determinant labels for linear equation system.
    */
-  private void buildSolutions() {
-    this.solutionLines = new LinkedHashMap<>();
+  private void buildDeterminantLabels() {
+    this.determinantLabels = new LinkedHashMap<>();
 
     // The main determinant keeps the bare translated "W". Only the X, Y and Z labels carry the
     // unknown's name in a group after it.
-    this.solutionLines.put(Part.Main.ordinal(), new String[]{TranslationHelper.translate("W")});
+    this.determinantLabels.put(Part.Main.ordinal(), new String[]{TranslationHelper.translate("W")});
 
     LineBuilder lineBuilder1 = new LineBuilder(this.parts);
 
@@ -240,7 +240,7 @@ public class SystemFormatter extends EquationBuilder {
     lineBuilder1.add(getXName());
     lineBuilder1.add(Markup.closeSubscript);
 
-    this.solutionLines.put(Part.X.ordinal(), lineBuilder1.build());
+    this.determinantLabels.put(Part.X.ordinal(), lineBuilder1.build());
 
     LineBuilder lineBuilder2 = new LineBuilder(this.parts);
 
@@ -249,9 +249,9 @@ public class SystemFormatter extends EquationBuilder {
     lineBuilder2.add(getYName());
     lineBuilder2.add(Markup.closeSubscript);
 
-    this.solutionLines.put(Part.Y.ordinal(), lineBuilder2.build());
+    this.determinantLabels.put(Part.Y.ordinal(), lineBuilder2.build());
 
-    // Without the third unknown there is no Z entry, so getSolution for Part.Z returns null.
+    // Without the third unknown there is no Z entry, so getDeterminantLabel for Part.Z returns null.
     if (this.hasZ) {
       LineBuilder lineBuilder3 = new LineBuilder(this.parts);
 
@@ -260,7 +260,7 @@ public class SystemFormatter extends EquationBuilder {
       lineBuilder3.add(getZName());
       lineBuilder3.add(Markup.closeSubscript);
 
-      this.solutionLines.put(Part.Z.ordinal(), lineBuilder3.build());
+      this.determinantLabels.put(Part.Z.ordinal(), lineBuilder3.build());
     }
   }
 
@@ -271,16 +271,16 @@ public class SystemFormatter extends EquationBuilder {
    *
    * @return text for given determinant or null when not exists
    */
-  public String[] getSolution(int partId) {
+  public String[] getDeterminantLabel(int partId) {
     // Labels are built lazily on the first call, so the constructor does not need the unknown
     // names yet.
-    if (this.solutionLines == null) {
-      buildSolutions();
+    if (this.determinantLabels == null) {
+      buildDeterminantLabels();
     }
 
     // Keys are Part ordinals. Ids that were not added, such as Z in a two-unknown system, give
     // null.
-    return this.solutionLines.get(partId);
+    return this.determinantLabels.get(partId);
   }
 
   /**
@@ -290,15 +290,15 @@ public class SystemFormatter extends EquationBuilder {
    *
    * @return text for determinant
    */
-  private String[] solutionForResult(int id) {
+  private String[] determinantLabelForResult(int id) {
     if (id == FieldId.ResultX.ordinal()) {
-      return getSolution(Part.X.ordinal());
+      return getDeterminantLabel(Part.X.ordinal());
     }
     else if (id == FieldId.ResultY.ordinal()) {
-      return getSolution(Part.Y.ordinal());
+      return getDeterminantLabel(Part.Y.ordinal());
     }
     else if (id == FieldId.ResultZ.ordinal()) {
-      return getSolution(Part.Z.ordinal());
+      return getDeterminantLabel(Part.Z.ordinal());
     }
     return null;
   }
@@ -397,12 +397,12 @@ public class SystemFormatter extends EquationBuilder {
    *
    * @param coefficient value shown before equals sign
    * @param value value shown after equals sign
-   * @param absWValue factor, shown with operation sign when present and not equal to one
+   * @param factor factor, shown with operation sign when present and not equal to one
    * @param operationType operation which describes whether factor is divisor or multiplier
    *
    * @return text for coefficient factor
    */
-  public String[] formatFactor(Expression coefficient, Expression value, Expression absWValue,
+  public String[] formatFactor(Expression coefficient, Expression value, Expression factor,
                                Expressions.OpType operationType) {
     LineBuilder lineBuilder = new LineBuilder(this.parts);
 
@@ -419,7 +419,7 @@ public class SystemFormatter extends EquationBuilder {
     // The factor part is added only when a factor is given and it is not one. For example, a
     // factor of 4 with Division gives "coefficient = value // :4", while a factor of 1 gives just
     // "coefficient = value".
-    if (absWValue != null && !DoubleUtil.equal(absWValue.evaluate(), 1.0)) {
+    if (factor != null && !DoubleUtil.equal(factor.evaluate(), 1.0)) {
       lineBuilder.add(" ");
       lineBuilder.add("//");
       // Division shows ":" and every other operation type shows "*".
@@ -428,7 +428,7 @@ public class SystemFormatter extends EquationBuilder {
 
     HashMap<Integer, Expression> t = null;
 
-    if (coefficient != null || value != null || absWValue != null) {
+    if (coefficient != null || value != null || factor != null) {
       t = new HashMap<>();
       if (coefficient != null) {
         t.put(coefficientX.ordinal(), coefficient);
@@ -436,8 +436,8 @@ public class SystemFormatter extends EquationBuilder {
       if (value != null) {
         t.put(coefficientY.ordinal(), value);
       }
-      if (absWValue != null) {
-        t.put(coefficientZ.ordinal(), absWValue);
+      if (factor != null) {
+        t.put(coefficientZ.ordinal(), factor);
       }
     }
 
@@ -479,12 +479,12 @@ public class SystemFormatter extends EquationBuilder {
    * @param b value for first row, second column
    * @param c value for second row, first column
    * @param d value for second row, second column
-   * @param isDecimal indicates whether determinant is expanded (not matrix)
+   * @param expanded indicates whether determinant is expanded (not matrix)
    *
    * @return view text for determinant
    */
   private String[] buildSolutionText(int equation, Expression a, Expression b,
-                                     Expression c, Expression d, boolean isDecimal) {
+                                     Expression c, Expression d, boolean expanded) {
     LineBuilder lineBuilder = new LineBuilder(this.parts);
 
     // The numbering follows matrix positions, row by row: 1 2 on the first row and 4 5 on the
@@ -519,11 +519,11 @@ public class SystemFormatter extends EquationBuilder {
       coeff5 = null;
     }
 
-    lineBuilder.add(getSolution(equation));
+    lineBuilder.add(getDeterminantLabel(equation));
 
-    // The matrix form is used when isDecimal is false, and the expanded product form is used when
+    // The matrix form is used when expanded is false, and the expanded product form is used when
     // it is true.
-    if (!isDecimal) {
+    if (!expanded) {
       lineBuilder.add(" = ");
       lineBuilder.add("<matrix>");
 
@@ -618,10 +618,10 @@ public class SystemFormatter extends EquationBuilder {
     lineBuilder.add(" = ");
     lineBuilder.add(Markup.fractionStart);
     lineBuilder.add(Markup.fractionNumerator);
-    lineBuilder.add(solutionForResult(resultId));
+    lineBuilder.add(determinantLabelForResult(resultId));
     lineBuilder.add(Markup.fractionBar);
     lineBuilder.add(Markup.fractionDenominator);
-    lineBuilder.add(getSolution(Part.Main.ordinal()));
+    lineBuilder.add(getDeterminantLabel(Part.Main.ordinal()));
     lineBuilder.add(Markup.fractionEnd);
     lineBuilder.add(Markup.closeAll);
 
@@ -739,14 +739,14 @@ public class SystemFormatter extends EquationBuilder {
    * @param g value for third row, first column
    * @param h value for third row, second column
    * @param i value for third row, third column
-   * @param isDecimal indicates whether determinant is expanded (not matrix)
+   * @param expanded indicates whether determinant is expanded (not matrix)
    *
    * @return view text for matrix3 formula
    */
   private String[] buildMatrix3Text(int equation, Expression a, Expression b,
                                     Expression c, Expression d, Expression e,
                                     Expression f, Expression g, Expression h,
-                                    Expression i, boolean isDecimal) {
+                                    Expression i, boolean expanded) {
     // The nine ids follow matrix positions row by row: 1 2 3 / 4 5 6 / 7 8 9. The columns hold the
     // x, y and z coefficients. Part X, Y or Z replaces that column with the constants.
     LineBuilder lineBuilder = new LineBuilder(this.parts);
@@ -813,8 +813,8 @@ public class SystemFormatter extends EquationBuilder {
 
     // Both forms start with the determinant label. With the third unknown absent, the label for
     // Part.Z is null.
-    if (!isDecimal) {
-      lineBuilder.add(getSolution(equation));
+    if (!expanded) {
+      lineBuilder.add(getDeterminantLabel(equation));
       lineBuilder.add(" = ");
       lineBuilder.add("<matrix>");
 
@@ -848,7 +848,7 @@ public class SystemFormatter extends EquationBuilder {
       lineBuilder.add("<\\matrix>");
     }
     else {
-      lineBuilder.add(getSolution(equation));
+      lineBuilder.add(getDeterminantLabel(equation));
       lineBuilder.add(" = ");
       lineBuilder.add("<lines>");
 
@@ -946,24 +946,24 @@ public class SystemFormatter extends EquationBuilder {
     LineBuilder lineBuilder = new LineBuilder(this.parts);
 
     lineBuilder.add(TranslationHelper.translate("Dla "));
-    lineBuilder.add(getSolution(Part.Main.ordinal()));
+    lineBuilder.add(getDeterminantLabel(Part.Main.ordinal()));
     lineBuilder.add("=");
     // The trailing space separates each "0" from the keyword that follows it.
     lineBuilder.add("0 ");
     lineBuilder.add(Keywords.AND);
     lineBuilder.add("(");
-    lineBuilder.add(getSolution(Part.X.ordinal()));
+    lineBuilder.add(getDeterminantLabel(Part.X.ordinal()));
     lineBuilder.add(symbolFor(ComparisonOperator.NotEqual));
     lineBuilder.add("0 ");
     lineBuilder.add(Keywords.OR);
     lineBuilder.add(" ");
-    lineBuilder.add(getSolution(Part.Y.ordinal()));
+    lineBuilder.add(getDeterminantLabel(Part.Y.ordinal()));
     lineBuilder.add(symbolFor(ComparisonOperator.NotEqual));
     lineBuilder.add("0 ");
     if (hasZ) {
       lineBuilder.add(Keywords.OR);
       lineBuilder.add(" ");
-      lineBuilder.add(getSolution(Part.Z.ordinal()));
+      lineBuilder.add(getDeterminantLabel(Part.Z.ordinal()));
       lineBuilder.add(symbolFor(ComparisonOperator.NotEqual));
       lineBuilder.add("0 ");
     }
@@ -986,23 +986,23 @@ public class SystemFormatter extends EquationBuilder {
     LineBuilder lineBuilder = new LineBuilder(this.parts);
 
     lineBuilder.add(TranslationHelper.translate("Dla "));
-    lineBuilder.add(getSolution(Part.Main.ordinal()));
+    lineBuilder.add(getDeterminantLabel(Part.Main.ordinal()));
     lineBuilder.add("=");
     lineBuilder.add("0 ");
     lineBuilder.add(Keywords.AND);
     lineBuilder.add(" ");
-    lineBuilder.add(getSolution(Part.X.ordinal()));
+    lineBuilder.add(getDeterminantLabel(Part.X.ordinal()));
     lineBuilder.add("=");
     lineBuilder.add("0 ");
     lineBuilder.add(Keywords.AND);
     lineBuilder.add(" ");
-    lineBuilder.add(getSolution(Part.Y.ordinal()));
+    lineBuilder.add(getDeterminantLabel(Part.Y.ordinal()));
     lineBuilder.add("=");
     lineBuilder.add("0 ");
     if (hasZ) {
       lineBuilder.add(Keywords.AND);
       lineBuilder.add(" ");
-      lineBuilder.add(getSolution(Part.Z.ordinal()));
+      lineBuilder.add(getDeterminantLabel(Part.Z.ordinal()));
       lineBuilder.add("=");
       lineBuilder.add("0 ");
     }
@@ -1027,14 +1027,14 @@ public class SystemFormatter extends EquationBuilder {
    *
    * @param line1 first equation
    * @param line2 second equation
-   * @param formatToSumZero indicates whether system is shown above a horizontal line
+   * @param showAddition indicates whether system is shown above a horizontal line
    *                        with a plus sign (adding equations)
    *
    * @return equation system
    */
   public String[] formatSystemOptional(String[] line1, String[] line2,
-                                       boolean formatToSumZero) {
-    return buildSystemText(line1, line2, null, formatToSumZero);
+                                       boolean showAddition) {
+    return buildSystemText(line1, line2, null, showAddition);
   }
 
   /**
@@ -1057,18 +1057,18 @@ public class SystemFormatter extends EquationBuilder {
    * @param line1 first equation
    * @param line2 second equation
    * @param line3 third equation or null
-   * @param formatToSumZero indicates whether system is shown above a horizontal line
+   * @param showAddition indicates whether system is shown above a horizontal line
    *                        with a plus sign (adding equations)
    *
    * @return equation system
    */
   public String[] buildSystemText(String[] line1, String[] line2,
-                                  String[] line3, boolean formatToSumZero) {
+                                  String[] line3, boolean showAddition) {
     LineBuilder lineBuilder = new LineBuilder(this.parts);
 
     // The horizontal-line tags enclose the whole equations block, so the opening tags here and the
     // closing tag below must stay paired around it.
-    if (formatToSumZero) {
+    if (showAddition) {
       lineBuilder.add("<hline>");
       lineBuilder.add("<hlinephrase>");
       lineBuilder.add("+");
@@ -1097,7 +1097,7 @@ public class SystemFormatter extends EquationBuilder {
     }
     lineBuilder.add("<\\equations>");
 
-    if (formatToSumZero) {
+    if (showAddition) {
       lineBuilder.add("<\\hline>");
     }
 

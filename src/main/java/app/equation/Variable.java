@@ -54,24 +54,24 @@ public class Variable {
   /**
    * Constructs variable.
    *
-   * @param thirdUnknown unknown helper for configuration of variable
-   * @param thirdValue value to use
-   * @param thirdLabels labels for variable
+   * @param unknown unknown helper for configuration of variable
+   * @param value value to use
+   * @param labels labels for variable
    */
-  public Variable(FieldId thirdUnknown, Expression thirdValue, String[] thirdLabels) {
-    configure(thirdUnknown, thirdValue, thirdLabels);
+  public Variable(FieldId unknown, Expression value, String[] labels) {
+    configure(unknown, value, labels);
   }
 
   /**
    * Configures instance.
    *
-   * @param thirdUnknown unknown helper for configuration of variable
-   * @param thirdValue value to use
-   * @param thirdLabels labels for variable
+   * @param unknown unknown helper for configuration of variable
+   * @param value value to use
+   * @param labels labels for variable
    */
-  public void configure(FieldId thirdUnknown, Expression thirdValue, String[] thirdLabels) {
-    this.unknown = thirdUnknown;
-    this.labels = thirdLabels;
+  public void configure(FieldId unknown, Expression value, String[] labels) {
+    this.unknown = unknown;
+    this.labels = labels;
     // X1 to X3 give "x" and Y1 to Y3 give "y". Every other field, including the Z coefficients,
     // the constants or null, gives "z".
     this.name = (this.unknown == FieldId.CoefficientX1 || this.unknown == FieldId.CoefficientX2
@@ -80,7 +80,7 @@ public class Variable {
     // The symbol must exist before setValue, because setValue converts the value with it.
     this.poly = new Symbol(this.name);
     this.poly.setAliases(this.labels);
-    setValue(thirdValue);
+    setValue(value);
   }
 
   /**
@@ -95,10 +95,10 @@ public class Variable {
   /**
    * Sets value to variable.
    *
-   * @param thirdValue value to set
+   * @param value value to set
    */
-  public void setValue(Expression thirdValue) {
-    this.value = thirdValue;
+  public void setValue(Expression value) {
+    this.value = value;
     // The value must be non-null. The numeric value and the converted expression are taken now and
     // are not refreshed if the value's contents change later.
     this.numericValue = this.value.evaluate();

@@ -79,7 +79,7 @@ public class SolverPresenter implements ChangeListener {
 		// starts selected.
 		int count = solver.isThreeVariables() ? 3 : 2;
 		for(int i = 1; i <= count; i++) {
-			GridRow row = new GridRow(new String[] {Integer.toString(i)}, solver.markActive(i), i, false, null, null);
+			GridRow row = new GridRow(new String[] {Integer.toString(i)}, solver.getEquationText(i), i, false, null, null);
 			if(i == 1) {
 				row.setSelected(true);
 				selectedMethod = row;
@@ -104,17 +104,17 @@ public class SolverPresenter implements ChangeListener {
 		int count = solver.isThreeVariables() ? 3 : 2;
 		for(int i = 1; i <= count; i++) {
 			GridRow row = methodItems.findByDataId(i);
-			row.setRow(solver.markActive(i));
-			// The status is OK when markInactive is true for the id, and Error otherwise.
-			row.setStatus(solver.markInactive(i) ? RowStatus.OK : RowStatus.Error);
+			row.setRow(solver.getEquationText(i));
+			// The status is OK when isEquationComplete is true for the id, and Error otherwise.
+			row.setStatus(solver.isEquationComplete(i) ? RowStatus.OK : RowStatus.Error);
 		}
 		methodGrid.refresh();
 	}
 
 	private void refreshStepItems() {
-		// Walks the same ensureSlot ids that populateStepItems used, so each unflagged id has a
+		// Walks the same getEquationFieldIds ids that populateStepItems used, so each unflagged id has a
 		// row. Flagged ids are skipped here as well.
-		for(Integer i : solver.ensureSlot(dimension) ) {
+		for(Integer i : solver.getEquationFieldIds(dimension) ) {
 			Expression exp = model.getRow(i);
 			if(!model.isFlagged(i)) {
 				GridRow row = stepItems.findByDataId(i);
@@ -183,7 +183,7 @@ public class SolverPresenter implements ChangeListener {
 
 	private void populateStepItems(int dimension) {
 		int index = 0;
-		for(int i : solver.ensureSlot(dimension)) {
+		for(int i : solver.getEquationFieldIds(dimension)) {
 			if(!model.isFlagged(i)) {
 				String notes = model.getLabel(i) != null ? model.getLabel(i) : " ";
 				GridRow newRow = new GridRow(userInputs.get(i), new String[] {" "}, i, false, null, twoDimensional ? notes : null);
