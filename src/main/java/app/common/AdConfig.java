@@ -7,7 +7,7 @@ public abstract class AdConfig
 {
   public abstract Boolean isTestMode();
   public abstract Boolean isEnabled();
-  public abstract String getAdHost();
+  public abstract String getInterstitialId();
   public abstract String getAdUnitId();
-  public abstract String getLanguageCode();
+  public abstract String getAppName();
 }

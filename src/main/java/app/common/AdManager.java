@@ -18,7 +18,7 @@ public class AdManager
   private static InterstitialAd interstitial;
   private static int showCounter = 0;
   private static boolean showReady = false;
-  private static boolean pendingShow = false;
+  private static boolean reloadPending = false;
   
   /**
    * Ads are on only when the config's test-mode flag is set.
@@ -53,12 +53,11 @@ public class AdManager
 
   public static void loadInterstitial(Activity activity)
   {
-    // Without a host the interstitial stays null, and showInterstitialIfReady never shows one.
-    if (AppSettings.getConfig().isTestMode() && AppSettings.getConfig().getAdHost() != null)
+    // Without an id the interstitial stays null, and showInterstitialIfReady never shows one.
+    if (AppSettings.getConfig().isTestMode() && AppSettings.getConfig().getInterstitialId() != null)
     {
-      interstitial = new InterstitialAd(activity, AppSettings.getConfig().getAdHost());
-      AdRequest adRequest = new AdRequest();
-      interstitial.loadAd(adRequest);
+      interstitial = new InterstitialAd(activity, AppSettings.getConfig().getInterstitialId());
+      interstitial.loadAd(new AdRequest());
     }
   }
   
@@ -68,11 +67,10 @@ public class AdManager
     if (AppSettings.getConfig().isTestMode())
     {
       // A reload is requested on the call after a show, not during it.
-      if (pendingShow)
+      if (reloadPending)
       {
-        AdRequest adRequest = new AdRequest();
-        interstitial.loadAd(adRequest);
-        pendingShow = false;
+        interstitial.loadAd(new AdRequest());
+        reloadPending = false;
       }
       showCounter++;
       if (!showReady)
@@ -89,7 +87,7 @@ public class AdManager
         if (interstitial.a())
         {
           interstitial.b();
-          pendingShow = true;
+          reloadPending = true;
           showReady = false;
         }
       }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.google.ads.Ad;
@@ -34,7 +35,7 @@ public class BaseActivity extends Activity
     // Every screen may be the first one started, so each readies settings, texts and scaling.
     AppInitializer.init(getApplicationContext(), getAssets(), getResources());
     // Has to run before setContentView, which subclasses call after this returns.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 
   /**
@@ -53,11 +54,11 @@ public class BaseActivity extends Activity
     // the banner goes on top of the content, the header on top of the root
     if ((AdManager.isAdEnabled()) && (this.adsEnabled) && ((!this.premiumFlag) || (!AppSettings.isSmallScreen())))
     {
-      LinearLayout call = new LinearLayout(getApplicationContext());
-      call.setOrientation(1);
-      AdManager.createBanner(this, call, getApplicationContext());
+      LinearLayout bannerLayout = new LinearLayout(getApplicationContext());
+      bannerLayout.setOrientation(LinearLayout.VERTICAL);
+      AdManager.createBanner(this, bannerLayout, getApplicationContext());
       // Index 0 puts the banner above content already added.
-      contentLayout.addView(call, 0);
+      contentLayout.addView(bannerLayout, 0);
     }
     if (this.header != null)
       rootLayout.addView(this.header, 0);

@@ -18,9 +18,12 @@ import app.ui.StyledTextRow;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,49 +39,46 @@ public class DisclaimerActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     // Must come before setContentView; BaseActivity.onCreate already asked for no title, and
     // asking again here is harmless.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.disclaimerlayout);
     // Cleared before setupHeader, so this screen never gets a banner.
     this.adsEnabled = false;
     LinearLayout contentLayout = (LinearLayout)findViewById(R.id.mainLayout);
     LinearLayout rootLayout = (LinearLayout)findViewById(R.id.root);
-    // -1 is opaque white (0xFFFFFFFF).
-    rootLayout.setBackgroundColor(-1);
+    rootLayout.setBackgroundColor(Color.WHITE);
     setupHeader(TranslationHelper.translate("O programie"), rootLayout, contentLayout);
     // Full width, wrapped height; every label below shares this one params object.
-    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     Context context = getApplicationContext();
     TextView titleLabel = new TextView(context);
     titleLabel.setPadding(0, PaintFactory.scaleInt(25), 0, 0);
-    // -16777216 is 0xFF000000, opaque black.
-    titleLabel.setTextColor(-16777216);
-    // 81 is Gravity.BOTTOM (80) | CENTER_HORIZONTAL (1).
-    titleLabel.setGravity(81);
+    titleLabel.setTextColor(Color.BLACK);
+    titleLabel.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     titleLabel.setLayoutParams(params);
     titleLabel.setTextSize(PaintFactory.scaleFloat(22.0f));
-    titleLabel.setText(AppSettings.getConfig().getLanguageCode());
+    titleLabel.setText(AppSettings.getConfig().getAppName());
     contentLayout.addView(titleLabel);
     TextView companyLabel = new TextView(context);
-    companyLabel.setTextColor(-16777216);
-    companyLabel.setGravity(81);
+    companyLabel.setTextColor(Color.BLACK);
+    companyLabel.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     companyLabel.setLayoutParams(params);
     companyLabel.setTextSize(PaintFactory.scaleFloat(12.0f));
     companyLabel.setText(TranslationHelper.translate("Copyright \u00a9 NaN Solvers"));
     contentLayout.addView(companyLabel);
-    TextView contactLabel = new TextView(context);
-    contactLabel.setTextColor(-16777216);
-    contactLabel.setPadding(PaintFactory.scaleInt(0), PaintFactory.scaleInt(0), PaintFactory.scaleInt(0), PaintFactory.scaleInt(10));
-    contactLabel.setGravity(81);
-    contactLabel.setTextSize(PaintFactory.scaleFloat(12.0f));
-    contactLabel.setLayoutParams(params);
-    contactLabel.setText(TranslationHelper.translate("Wszelkie prawa zastrze\u017cone."));
-    contentLayout.addView(contactLabel);
+    TextView rightsLabel = new TextView(context);
+    rightsLabel.setTextColor(Color.BLACK);
+    rightsLabel.setPadding(PaintFactory.scaleInt(0), PaintFactory.scaleInt(0), PaintFactory.scaleInt(0), PaintFactory.scaleInt(10));
+    rightsLabel.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+    rightsLabel.setTextSize(PaintFactory.scaleFloat(12.0f));
+    rightsLabel.setLayoutParams(params);
+    rightsLabel.setText(TranslationHelper.translate("Wszelkie prawa zastrze\u017cone."));
+    contentLayout.addView(rightsLabel);
     StyledTextRow disclaimerTitle = new StyledTextRow(context, RowStyle.Normal);
     disclaimerTitle.setTextValue(TranslationHelper.translate("Disclaimer"));
     contentLayout.addView(disclaimerTitle);
     TextView disclaimer = new TextView(context);
-    disclaimer.setTextColor(-16777216);
-    disclaimer.setGravity(81);
+    disclaimer.setTextColor(Color.BLACK);
+    disclaimer.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     disclaimer.setPadding(0, PaintFactory.scaleInt(15), 0, 0);
     disclaimer.setLayoutParams(params);
     disclaimer.setTextSize(PaintFactory.scaleFloat(12.0f));
@@ -102,11 +102,11 @@ public class DisclaimerActivity extends BaseActivity
         // The row's hint becomes the package id in the store link; the event is cast to Integer,
         // so it must be a row's data id.
         Uri uri = Uri.parse("market://details?id=" + DisclaimerActivity.this.appList.findByDataId((Integer)event).getHint());
-        Intent searchIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
         // With no app that handles market: links, the tap does nothing.
         try
         {
-          DisclaimerActivity.this.startActivity(searchIntent);
+          DisclaimerActivity.this.startActivity(marketIntent);
         }
         catch (ActivityNotFoundException exception)
         {
@@ -125,9 +125,8 @@ public class DisclaimerActivity extends BaseActivity
       // One cell with empty text; the row shows only its name.
       String[] data = new String[1];
       data[0] = "";
-      String key = item.getValue();
-      GridRow attr = new GridRow(null, data, index, true, RowStatus.Play, false, item.getName(), TextStyle.NormalBold, null, key);
-      this.appList.add(attr);
+      GridRow row = new GridRow(null, data, index, true, RowStatus.Play, false, item.getName(), TextStyle.NormalBold, null, item.getValue());
+      this.appList.add(row);
       index++;
     }
     appListView.setRows(this.appList);

@@ -18,7 +18,7 @@ import com.google.ads.InterstitialAd;
 
 public class MenuActivity extends BaseActivity
 {
-  private InterstitialAd adView;
+  private InterstitialAd interstitial;
 
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -29,9 +29,9 @@ public class MenuActivity extends BaseActivity
   @Override
   public void onBackPressed()
   {
-    // adView stays null until loadAds runs with interstitials enabled and an id set.
-    if ((AppSettings.getConfig().isTestMode()) && (this.adView != null) && (this.adView.a()))
-      this.adView.b();
+    // interstitial stays null until loadAds runs with interstitials enabled and an id set.
+    if ((AppSettings.getConfig().isTestMode()) && (this.interstitial != null) && (this.interstitial.a()))
+      this.interstitial.b();
     super.onBackPressed();
   }
 
@@ -39,10 +39,9 @@ public class MenuActivity extends BaseActivity
   protected void onResume()
   {
     // A fresh request is made on every resume.
-    if ((AppSettings.getConfig().isTestMode()) && (this.adView != null))
+    if ((AppSettings.getConfig().isTestMode()) && (this.interstitial != null))
     {
-      AdRequest adRequest = new AdRequest();
-      this.adView.loadAd(adRequest);
+      this.interstitial.loadAd(new AdRequest());
     }
     super.onResume();
   }
@@ -117,10 +116,10 @@ public class MenuActivity extends BaseActivity
 
   protected void loadAds()
   {
-    // Called whether or not interstitials are enabled; adView is created only when they are and an
+    // Called whether or not interstitials are enabled; interstitial is created only when they are and an
     // id exists.
     AdManager.loadInterstitial(this);
-    if ((AppSettings.getConfig().isTestMode()) && (AppSettings.getConfig().getAdHost() != null))
-      this.adView = new InterstitialAd(this, AppSettings.getConfig().getAdHost());
+    if ((AppSettings.getConfig().isTestMode()) && (AppSettings.getConfig().getInterstitialId() != null))
+      this.interstitial = new InterstitialAd(this, AppSettings.getConfig().getInterstitialId());
   }
 }

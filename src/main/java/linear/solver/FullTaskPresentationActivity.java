@@ -7,7 +7,6 @@ import common.activity.BaseActivity;
 import app.text.TranslationHelper;
 import main.nan.linearsystem.R;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -49,8 +48,7 @@ public class FullTaskPresentationActivity extends BaseActivity
 		 
 		 // Mode 1 shows the description only and 2 the full solver. The last argument is always
 		 // false here, unlike the proLocked flag PresentationActivity passes.
-		 SolverPanel panel = new SolverPanel(getApplication().getApplicationContext(), DimensionResources.createModel(types[index]), onlyDescription ? 1 : 2, false);
-		 presenter = panel;
+		 presenter = new SolverPanel(getApplication().getApplicationContext(), DimensionResources.createModel(types[index]), onlyDescription ? 1 : 2, false);
 			
 		if(presenter != null)
 		{
@@ -63,8 +61,6 @@ public class FullTaskPresentationActivity extends BaseActivity
 			mainView.setBackgroundColor(Color.argb(255, 246, 246, 248));		
 
 			LinearLayout bottomArea = (LinearLayout)findViewById(R.id.bottom);
-			
-			Context context = getApplicationContext();
 			
 			ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView1);
  			presenter.setScrollView(scrollView);
@@ -97,14 +93,14 @@ public class FullTaskPresentationActivity extends BaseActivity
 		
 			// Views are added top to bottom in call order: result, menu, variables, parameters,
 			// solution, footer.
-			View gridView = presenter.getMenuView();
+			View menuView = presenter.getMenuView();
 			
-			if(gridView != null)
+			if(menuView != null)
 			{
-				mainView.addView(gridView);			
+				mainView.addView(menuView);			
 				
 				// Assumes the menu view is an ActionBar; any other View throws ClassCastException.
-				ActionBar actionBar = (ActionBar)gridView;
+				ActionBar actionBar = (ActionBar)menuView;
 
 				actionBar.setListener(new ActionListener()
 				{

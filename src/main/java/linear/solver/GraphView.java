@@ -166,7 +166,7 @@ public class GraphView extends View  {
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(textSize);
         // labels too wide for one step are staggered on two rows
-        boolean oddNumber = (paint.measureText(String.valueOf(-scale.getUnit())) > scale.getStep());
+        boolean staggerLabels = (paint.measureText(String.valueOf(-scale.getUnit())) > scale.getStep());
         int direction = 1;
         float delta = textSize * 0.5f - 1.0f;
         int i = 1;
@@ -193,7 +193,7 @@ public class GraphView extends View  {
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.GRAY);
 			paint.setTextSize(textSize);			
-			if (oddNumber) {
+			if (staggerLabels) {
 				// Odd ticks use row 1 and even ticks use row 2.
 				direction = 2 - (i % 2);
 			}						

@@ -53,10 +53,7 @@ public class PresentationActivity extends BaseActivity
 		Dimension[] types = Dimension.values();
 		
 		 int index = this.getIntent().getExtras().getInt("TaskType");
-		 SolverPanelProvider panel = new SolverPages(getApplication().getApplicationContext(), DimensionResources.createModel(types[index]), onlyDescription ? 1 : 2, proLocked);
-		 
-		 // The cast always succeeds since panel was just built as SolverPages.
-		 presenter = (SolverPages)panel;
+		 presenter = new SolverPages(getApplication().getApplicationContext(), DimensionResources.createModel(types[index]), onlyDescription ? 1 : 2, proLocked);
 			
 		if(presenter != null)
 		{
@@ -76,7 +73,7 @@ public class PresentationActivity extends BaseActivity
 			ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView1);
  			presenter.setScrollView(scrollView);
  			
- 			BaseStore model = ((SolverPages)presenter).getModel();
+ 			BaseStore model = presenter.getModel();
  			
 			if(model != null)
 			{
@@ -162,9 +159,9 @@ public class PresentationActivity extends BaseActivity
 			if(presenter.getFooter() != null)
 				mainView.addView(presenter.getFooter());
 			
-			if(((SolverPages)presenter).getMethodButtons() != null)
+			if(presenter.getMethodButtons() != null)
 			{
-				for(final Button mb : ((SolverPages)presenter).getMethodButtons())
+				for(final Button mb : presenter.getMethodButtons())
 				{
 					mb.setOnClickListener(new View.OnClickListener() {
 						@Override

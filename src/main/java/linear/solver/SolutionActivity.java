@@ -35,9 +35,8 @@ public class SolutionActivity extends BaseActivity
 		String title = getIntent().getExtras().getString("Title");
 		boolean showGraph = getIntent().getExtras().getBoolean("ShowGraph");
 		
-		// Passed as A1, A2, B1, B2. openGraph reads them back through getMarginLeft, Right, Top
-		// and Bottom as A1, B1, A2, B2. Keep both orders in step with SolutionPanel.
-		view.setMargins(getIntent().getExtras().getDouble("A1"), 
+		// A1/B1 are slope and intercept of the first line, A2/B2 of the second.
+		view.setLines(getIntent().getExtras().getDouble("A1"), 
 			getIntent().getExtras().getDouble("A2"),
 			getIntent().getExtras().getDouble("B1"),
 			getIntent().getExtras().getDouble("B2"));
@@ -99,10 +98,10 @@ public class SolutionActivity extends BaseActivity
 	private void openGraph() 
 	{
         Intent startGraphActivityIntent = new Intent(this, GraphActivity.class);
-        startGraphActivityIntent.putExtra("A1", solutionView.getMarginLeft());
-        startGraphActivityIntent.putExtra("B1", solutionView.getMarginRight());
-        startGraphActivityIntent.putExtra("A2", solutionView.getMarginTop());
-        startGraphActivityIntent.putExtra("B2", solutionView.getMarginBottom());
+        startGraphActivityIntent.putExtra("A1", solutionView.getSlope1());
+        startGraphActivityIntent.putExtra("B1", solutionView.getIntercept1());
+        startGraphActivityIntent.putExtra("A2", solutionView.getSlope2());
+        startGraphActivityIntent.putExtra("B2", solutionView.getIntercept2());
         this.startActivity(startGraphActivityIntent);
 	}
 	

@@ -28,7 +28,7 @@ public class SolutionPanel {
 	private View previewView, chartContainer;
 	private ArrayList<AppGridView> solutionViews;
 	private ArrayList<Hint> steps;
-	private double marginLeft, marginRight, marginBottom, marginTop;
+	private double slope1, intercept1, intercept2, slope2;
 	private Button chartButton;
 	
 	public SolutionPanel(Context context) {
@@ -66,27 +66,27 @@ public class SolutionPanel {
 		this.steps = steps;
 	}
 	
-	public void setMargins(double marginLeft, double marginTop, double marginRight, double marginBottom) {
-		this.marginLeft = marginLeft;
-		this.marginTop = marginTop;
-		this.marginRight = marginRight;
-		this.marginBottom = marginBottom;
+	public void setLines(double slope1, double slope2, double intercept1, double intercept2) {
+		this.slope1 = slope1;
+		this.slope2 = slope2;
+		this.intercept1 = intercept1;
+		this.intercept2 = intercept2;
 	}
 	
-	public double getMarginLeft() {
-		return marginLeft;
+	public double getSlope1() {
+		return slope1;
 	}
 	
-	public double getMarginTop() {
-		return marginTop;
+	public double getSlope2() {
+		return slope2;
 	}
 	
-	public double getMarginRight() {
-		return marginRight;
+	public double getIntercept1() {
+		return intercept1;
 	}
 	
-	public double getMarginBottom() {
-		return marginBottom;
+	public double getIntercept2() {
+		return intercept2;
 	}
 	
 	/**

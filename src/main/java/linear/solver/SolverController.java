@@ -46,7 +46,7 @@ public class SolverController implements ChangeListener {
     private ScrollView scrollView;
     private KeyboardView solutionTypeView;
 
-    public SolverController(BaseStore solver, Boolean showValues) {
+    public SolverController(BaseStore solver, Boolean showLabels) {
 
         this.solver = solver;
         this.solver.setListener(this);
@@ -64,8 +64,8 @@ public class SolverController implements ChangeListener {
             String letter;
             if (solver.getLabel(key) != null) letter = solver.getLabel(key); else letter = "-";
             boolean fx = solver.getChangedKeys().contains(key);
-            // Labels are kept only when showValues is true. Otherwise every row gets a null label.
-            letter = (!showValues) ? null : letter;
+            // Labels are kept only when showLabels is true. Otherwise every row gets a null label.
+            letter = (!showLabels) ? null : letter;
             String[] value = {"-"};
 
             GridRow button = new GridRow(values, value, key, fx, null, letter);

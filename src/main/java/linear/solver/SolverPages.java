@@ -42,17 +42,17 @@ public class SolverPages implements SolverPanelProvider{
 	private ArrayList<Button> methodButtons;
 	private ViewGroup methodsContainer;
 	private SolverPresenter presenter;
-	private KeyboardView methodSelector;
-	private int dimension;
+	private KeyboardView keyboard;
+	private int mode;
 	private boolean readOnly;
 	
-	public SolverPages(Context context, BaseStore model, int dimension, boolean readOnly) {
+	public SolverPages(Context context, BaseStore model, int mode, boolean readOnly) {
 		super();
 		this.context = context;
 		this.model = model;
-		// Dimension 1 makes the presenter treat the system as two-dimensional.
-		presenter = new SolverPresenter(this.model, dimension, context);
-		this.dimension = dimension;
+		// Mode 1 makes the presenter show the row labels.
+		presenter = new SolverPresenter(this.model, mode, context);
+		this.mode = mode;
 		this.readOnly = readOnly;
 	}
 	
@@ -71,8 +71,8 @@ public class SolverPages implements SolverPanelProvider{
 			equationsGrid = new AppGridView(context, TranslationHelper.translate("Równania"), RowStyle.Yellow, EditorMode.ReadOnly);
 		}
 		// The grid is created once, but its click listener and rows are reassigned on every call.
-		getPresenter().setMethodGrid(equationsGrid);
-		equationsGrid.setRows(getPresenter().getMethodItems());
+		getPresenter().setEquationGrid(equationsGrid);
+		equationsGrid.setRows(getPresenter().getEquationItems());
 		return equationsGrid;
 	}
 
@@ -168,19 +168,19 @@ public class SolverPages implements SolverPanelProvider{
 
 	@Override
 	public View getSolutionTypeView() {
-		if(methodSelector == null) {
+		if(keyboard == null) {
 			// Passes true only in mode 2.
-			methodSelector = new KeyboardView(context, model, dimension == 2, AppSettings.isSmallScreen());
-			getPresenter().setMethodSelector(methodSelector);
+			keyboard = new KeyboardView(context, model, mode == 2, AppSettings.isSmallScreen());
+			getPresenter().setKeyboard(keyboard);
 		}
 		// Hidden in mode 1 or when read-only, and shown again otherwise. It is still created,
 		// because reset and the text listener use it.
-		if(dimension == 1 || readOnly) {
-			methodSelector.setVisibility(View.GONE);
+		if(mode == 1 || readOnly) {
+			keyboard.setVisibility(View.GONE);
 		} else {
-			methodSelector.setVisibility(View.VISIBLE);
+			keyboard.setVisibility(View.VISIBLE);
 		}
-		return methodSelector;
+		return keyboard;
 	}
 	
 	@Override
@@ -191,7 +191,7 @@ public class SolverPages implements SolverPanelProvider{
 	@Override
 	public void setMode(int value) {
 		// Only stores the value. getSolutionTypeView reads it on its next call.
-		this.dimension = value;
+		this.mode = value;
 	}
 
 	public ArrayList<Button> getMethodButtons() {
@@ -203,8 +203,7 @@ public class SolverPages implements SolverPanelProvider{
 		ActionType[] items = new ActionType[] {
 				ActionType.Formulas,
 				ActionType.ClearAll};
-		ActionBar menu = new ActionBar(context, items);
-		return menu;
+		return new ActionBar(context, items);
 	}
 
 	public SolverPresenter getPresenter() {

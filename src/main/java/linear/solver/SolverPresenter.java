@@ -33,22 +33,22 @@ import java.util.LinkedHashMap;
 public class SolverPresenter implements ChangeListener {
 
 	/**
-	 * Holds the selected method id. It starts at 1 to match the method row preselected in
-	 * populateMethodItems.
+	 * Holds the selected equation number. It starts at 1 to match the equation row preselected in
+	 * populateEquationItems.
 	 */
-	private int dimension = 1;
-	private boolean twoDimensional;
+	private int equation = 1;
+	private boolean showLabels;
 	private EquationSystem solver;
 	private AppGridView summaryGrid;
-	private GridRow selectedItem, selectedMethod;
+	private GridRow selectedItem, selectedEquation;
 	private int selectedId;
 	private AppGridView stepGrid;
-	private AppGridView methodGrid;
-	private GridRowList stepItems, methodItems;
+	private AppGridView equationGrid;
+	private GridRowList stepItems, equationItems;
 	private BaseStore model;
 	private LinkedHashMap<Integer,String[]> userInputs;
 	private HashMap<Integer, VariableInput> stepAnswers;
-	private KeyboardView methodSelector;
+	private KeyboardView keyboard;
 	private ScrollView scrollView;
 	private ViewGroup container;
 	
@@ -57,9 +57,9 @@ public class SolverPresenter implements ChangeListener {
 		refreshStepItems();
 	}
 	
-	public SolverPresenter(BaseStore model, int dimension, Context context) {
-		// Dimension 1 means two-dimensional. Only then are row labels shown as notes.
-		this.twoDimensional = dimension == 1 ? true : false;
+	public SolverPresenter(BaseStore model, int mode, Context context) {
+		// Only in mode 1 are row labels shown as notes.
+		this.showLabels = mode == 1;
 		this.model = model;
 		solver = (EquationSystem) model;
 		// Change events call refreshStepItems, which needs stepGrid and the summary container to
@@ -70,21 +70,21 @@ public class SolverPresenter implements ChangeListener {
 		selectedId = 0;
 		stepAnswers = new HashMap<Integer, VariableInput>();
 		populateStepItems(1);
-		populateMethodItems();	
+		populateEquationItems();	
 	}
 	
-	private void populateMethodItems() {
-		methodItems = new GridRowList();
-		// Method rows use ids 1..count, with 3 rows for three variables and 2 otherwise. Id 1
+	private void populateEquationItems() {
+		equationItems = new GridRowList();
+		// Equation rows use ids 1..count, with 3 rows for three variables and 2 otherwise. Id 1
 		// starts selected.
 		int count = solver.isThreeVariables() ? 3 : 2;
 		for(int i = 1; i <= count; i++) {
 			GridRow row = new GridRow(new String[] {Integer.toString(i)}, solver.getEquationText(i), i, false, null, null);
 			if(i == 1) {
 				row.setSelected(true);
-				selectedMethod = row;
+				selectedEquation = row;
 			}
-			methodItems.add(row);
+			equationItems.add(row);
 		}
 	}
 	
@@ -100,21 +100,21 @@ public class SolverPresenter implements ChangeListener {
 		return stepItems;
 	}
 	
-	private void refreshMethodItems() {
+	private void refreshEquationItems() {
 		int count = solver.isThreeVariables() ? 3 : 2;
 		for(int i = 1; i <= count; i++) {
-			GridRow row = methodItems.findByDataId(i);
+			GridRow row = equationItems.findByDataId(i);
 			row.setRow(solver.getEquationText(i));
 			// The status is OK when isEquationComplete is true for the id, and Error otherwise.
 			row.setStatus(solver.isEquationComplete(i) ? RowStatus.OK : RowStatus.Error);
 		}
-		methodGrid.refresh();
+		equationGrid.refresh();
 	}
 
 	private void refreshStepItems() {
 		// Walks the same getEquationFieldIds ids that populateStepItems used, so each unflagged id has a
 		// row. Flagged ids are skipped here as well.
-		for(Integer i : solver.getEquationFieldIds(dimension) ) {
+		for(Integer i : solver.getEquationFieldIds(equation) ) {
 			Expression exp = model.getRow(i);
 			if(!model.isFlagged(i)) {
 				GridRow row = stepItems.findByDataId(i);
@@ -155,24 +155,24 @@ public class SolverPresenter implements ChangeListener {
 		refreshSummary();
 	}
 
-	public void setMethodGrid(AppGridView gridView) {
-		this.methodGrid = gridView;
-		methodGrid.getGridView().setOnGridViewClickListener(new ValueListener() {	
+	public void setEquationGrid(AppGridView gridView) {
+		this.equationGrid = gridView;
+		equationGrid.getGridView().setOnGridViewClickListener(new ValueListener() {	
 			@Override
 			public void onValue(Object value) {
-				// Clicking the method that is already selected does nothing. Otherwise the step
-				// rows are rebuilt for the new id, which becomes dimension.
-				if(selectedMethod == null || methodItems.findByDataId((int) value).getDataId() != selectedMethod.getDataId())  {
-					if(selectedMethod != null)
-						selectedMethod.setSelected(false);
-					GridRow item = methodItems.findByDataId((int) value);
-					selectedMethod = item;
+				// Clicking the equation that is already selected does nothing. Otherwise the step
+				// rows are rebuilt for the new id, which becomes equation.
+				if(selectedEquation == null || equationItems.findByDataId((int) value).getDataId() != selectedEquation.getDataId())  {
+					if(selectedEquation != null)
+						selectedEquation.setSelected(false);
+					GridRow item = equationItems.findByDataId((int) value);
+					selectedEquation = item;
 					item.setSelected(true);
-					methodGrid.refresh();
+					equationGrid.refresh();
 					stepGrid.clear();
 					stepItems.clear();
-					dimension = (int) value;
-					populateStepItems(dimension);
+					equation = (int) value;
+					populateStepItems(equation);
 					// populateStepItems set selectedId to the first id with a row.
 					selectStep(selectedId);
 					refreshStepItems();
@@ -181,12 +181,12 @@ public class SolverPresenter implements ChangeListener {
 		});
 	}
 
-	private void populateStepItems(int dimension) {
+	private void populateStepItems(int equation) {
 		int index = 0;
-		for(int i : solver.getEquationFieldIds(dimension)) {
+		for(int i : solver.getEquationFieldIds(equation)) {
 			if(!model.isFlagged(i)) {
-				String notes = model.getLabel(i) != null ? model.getLabel(i) : " ";
-				GridRow newRow = new GridRow(userInputs.get(i), new String[] {" "}, i, false, null, twoDimensional ? notes : null);
+				String label = model.getLabel(i) != null ? model.getLabel(i) : " ";
+				GridRow newRow = new GridRow(userInputs.get(i), new String[] {" "}, i, false, null, showLabels ? label : null);
 				if(index == 0) {
 					newRow.setSelected(true);
 					selectedItem = newRow;
@@ -210,13 +210,13 @@ public class SolverPresenter implements ChangeListener {
 				selectedItem.setSelected(true);
 				// The keyboard selection follows the row unless the row shows a divider and its id
 				// is not among the active keys.
-				if(!((GridRow) item).getShowDivider() && !model.getActiveKeys().contains(value)) {
-					if(methodSelector != null)
-						methodSelector.setSelectedButton((int) value);
+				if(!item.getShowDivider() && !model.getActiveKeys().contains(value)) {
+					if(keyboard != null)
+						keyboard.setSelectedButton((int) value);
 				}
 				else {
-					if(methodSelector != null && model.getActiveKeys().contains(value))
-						methodSelector.setSelectedButton((int) value);
+					if(keyboard != null && model.getActiveKeys().contains(value))
+						keyboard.setSelectedButton((int) value);
 				}
 				stepGrid.refresh();
 			}
@@ -240,18 +240,18 @@ public class SolverPresenter implements ChangeListener {
 	 * Always hides first, so the summary shows only while solver.isComplete(). 1500 is the data id
 	 * of its single row.
 	 */
-	protected void updateSummary(boolean drawable) {
+	protected void updateSummary(boolean scrollDown) {
 		hideSummary();
 		if(solver.isComplete()) {
 			if(container.getVisibility() == View.GONE)
 				container.setVisibility(View.VISIBLE);
 			GridRowList gridItems = new GridRowList();
 			Hint solution = solver.getSolution();
-			gridItems.add(new GridRow(new String[] {Integer.toString(1500)}, solution.getText(), 1500, false, RowStatus.None, solution.getLevel() > 0 ? true : false, null, solution.getStyle(), null, null));
+			gridItems.add(new GridRow(new String[] {Integer.toString(1500)}, solution.getText(), 1500, false, RowStatus.None, solution.getLevel() > 0, null, solution.getStyle(), null, null));
 			summaryGrid.setRows(gridItems);
 		}
 		// Scrolls to the bottom only when asked and a scroll view is set.
-		if(drawable && scrollView != null)
+		if(scrollDown && scrollView != null)
 			scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 	}
 
@@ -268,15 +268,15 @@ public class SolverPresenter implements ChangeListener {
 		selectedItem = item;
 	}
 	
-	public void setMethodSelector(KeyboardView view) {
-		methodSelector = view;
-		methodSelector.setOnSelectionListener(new SelectionListener() {	
+	public void setKeyboard(KeyboardView view) {
+		keyboard = view;
+		keyboard.setOnSelectionListener(new SelectionListener() {	
 			@Override
 			public void onSelect(int id) {
 				selectStep(id);
 			}
 		});
-		methodSelector.setOnTextListener(new TextListener() {
+		keyboard.setOnTextListener(new TextListener() {
 			@Override
 			public void onText(String value) {
 				// Hides the summary on every key. The answer is kept per selected step id.
@@ -313,35 +313,35 @@ public class SolverPresenter implements ChangeListener {
 						else {
 							input.setError(section.getText());
 						}
-						refreshMethodItems();
+						refreshEquationItems();
 						refreshStepItems();
 					}
 					else {
-						refreshMethodItems();
+						refreshEquationItems();
 						refreshStepItems();
 					}
-					methodSelector.setSolutionTypes(model.getChangedKeys());
+					keyboard.setSolutionTypes(model.getChangedKeys());
 				}
 			}
 		});
 	}
 
 	/**
-	 * Needs methodSelector and methodGrid set. Otherwise the refresh calls fail on null.
+	 * Needs keyboard and equationGrid set. Otherwise the refresh calls fail on null.
 	 */
 	public void reset() {
 		model.clearAll();
 		stepAnswers.clear();
-		refreshMethodItems();
+		refreshEquationItems();
 		refreshStepItems();
-		methodSelector.setSolutionTypes(model.getChangedKeys());
+		keyboard.setSolutionTypes(model.getChangedKeys());
 	}
 
 	public void setScrollView(ScrollView scrollView) {
 		this.scrollView = scrollView;
 	}
 
-	public GridRowList getMethodItems() {
-		return methodItems;
+	public GridRowList getEquationItems() {
+		return equationItems;
 	}
 }

@@ -22,7 +22,7 @@ import main.nan.linearsystem.R;
  */
 public class TaskMenuBuilder {
 
-    public ViewGroup buildTaskMenu(ViewGroup container, Context context, final BaseActivity activity, String title, ViewGroup footer) {
+    public ViewGroup buildTaskMenu(ViewGroup container, Context context, final BaseActivity activity, String title, ViewGroup rootLayout) {
 
         // The container becomes the content view first. The header is bound and the grid added to
         // it afterwards.
@@ -38,13 +38,13 @@ public class TaskMenuBuilder {
         grid.setVerticalPadding(PaintFactory.scaleInt(10));
         grid.setPadding(PaintFactory.scaleInt(5), PaintFactory.scaleInt(5), PaintFactory.scaleInt(5), PaintFactory.scaleInt(5));
 
-        String text = AppSettings.getConfig().getLanguageCode();
+        String text = AppSettings.getConfig().getAppName();
 
         // An empty title falls back to the configured default text.
         if (title.length() != 0)
             text = title;
 
-        activity.setupHeader(text, footer, container);
+        activity.setupHeader(text, rootLayout, container);
 
         container.addView(grid);
 

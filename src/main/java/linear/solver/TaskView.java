@@ -28,10 +28,10 @@ public class TaskView
 	 * Builds the model from the given Dimension right away; cards are built later on first
 	 * request.
 	 */
-	public TaskView(Context context, Dimension difficulty)
+	public TaskView(Context context, Dimension dimension)
 	{
 		this.context = context;
-		this.problem = DimensionResources.createModel(difficulty);
+		this.problem = DimensionResources.createModel(dimension);
 		state = new ViewState();
 	}
 	

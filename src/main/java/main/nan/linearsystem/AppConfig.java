@@ -14,11 +14,11 @@ public class AppConfig extends AdConfig
     public String getAdUnitId() {return "YOUR_AD_UNIT_ID";}
 
     @Override
-    public String getAdHost() {return "YOUR_SECOND_AD_UNIT_ID";}
+    public String getInterstitialId() {return "YOUR_SECOND_AD_UNIT_ID";}
 
     /**
      * Because isEnabled always returns false, this always yields the shorter name.
      */
     @Override
-    public String getLanguageCode() {return isEnabled() ? "Linear System Pro" :  "Linear System";}
+    public String getAppName() {return isEnabled() ? "Linear System Pro" :  "Linear System";}
 }

@@ -45,10 +45,10 @@ public class MainWindow extends MenuActivity
         // Only these two items are offered, and the listener below reacts only to them.
         final ActionType[] menuItems = new ActionType[]{ActionType.Information, ActionType.Rate};
 
-        ActionBar menuLayout = new ActionBar(context, menuItems);
-        addToHeader(menuLayout);
+        ActionBar actionBar = new ActionBar(context, menuItems);
+        addToHeader(actionBar);
 
-        menuLayout.setListener(new ActionListener() {
+        actionBar.setListener(new ActionListener() {
             @Override
             public void onAction(ActionType item, String id)
             {
