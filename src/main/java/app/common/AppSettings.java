@@ -50,7 +50,6 @@ public class AppSettings
   {
     SharedPreferences sharedPreferences = context.getSharedPreferences("NaNSolversFiles", Context.MODE_PRIVATE);
     // This is the same preferences file KeyboardView uses for its size.
-    String language = sharedPreferences.getString("language", "");
-    return language;
+    return sharedPreferences.getString("language", "");
   }
 }

@@ -97,9 +97,6 @@ public class IconRowView extends LinearLayout{
 	            listRow.setOrientation(LinearLayout.HORIZONTAL);
 	            listRow.setGravity(Gravity.CENTER_VERTICAL);
 	        	listRow.setMinimumHeight(PaintFactory.scaleInt(35));        	
-	        	if(rowNr % 2 == 0)
-	        	{
-	        	}
 	        	int divWidth = 1;
 	        	LinearLayout.LayoutParams divLP = new LinearLayout.LayoutParams (divWidth, LayoutParams.MATCH_PARENT, 0.0f);
 	            

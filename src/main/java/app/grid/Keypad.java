@@ -21,15 +21,15 @@ public class Keypad extends LinearLayout
 	private LinearLayout first = null;
 	private LinearLayout second = null;
 	/**
-	 * ok and bigOk record whether the small and big layouts exist. switchSize builds a layout
-	 * lazily the first time it is needed.
+	 * smallBuilt and bigBuilt record whether the small and big layouts exist. switchSize builds a
+	 * layout lazily the first time it is needed.
 	 */
-	private boolean ok = false;
-	private boolean bigOk = false;
+	private boolean smallBuilt = false;
+	private boolean bigBuilt = false;
 
 	private KeypadState state = KeypadState.None;
 	private KeypadStateListener listener = null;
-	private KeyClickListener key = null;
+	private KeyClickListener keyListener = null;
 	/**
 	 * Fixed at construction; it sets text size in createKey even after switchSize changes the
 	 * shown layout.
@@ -106,7 +106,7 @@ public class Keypad extends LinearLayout
 		if (big)
 		{
 			buildBigLayout(context);
-			bigOk = true;
+			bigBuilt = true;
 			// Already at the largest size, so the enlarge button, if the bar exists, is hidden from
 			// the start.
 			if (maximize != null)
@@ -115,15 +115,15 @@ public class Keypad extends LinearLayout
 		}
 		else
 		{
-			ok = true;
+			smallBuilt = true;
 			state = KeypadState.Small;
 			buildSmallLayout(context);
 		}
 	}
 
-	public void setKeyListener(KeyClickListener key) 
+	public void setKeyListener(KeyClickListener listener) 
 	{
-		this.key = key;
+		this.keyListener = listener;
 	}
 	
 	/**
@@ -170,8 +170,8 @@ public class Keypad extends LinearLayout
 				@Override
 				public void onKeyClick(String key) 
 				{
-					if (Keypad.this.key != null)
-						Keypad.this.key.onKeyClick(key);
+					if (Keypad.this.keyListener != null)
+						Keypad.this.keyListener.onKeyClick(key);
 				}
 			});
 			digits.addView(k);
@@ -184,8 +184,8 @@ public class Keypad extends LinearLayout
 			@Override
 			public void onKeyClick(String key) 
 			{
-				if (Keypad.this.key != null)
-					Keypad.this.key.onKeyClick(key);
+				if (Keypad.this.keyListener != null)
+					Keypad.this.keyListener.onKeyClick(key);
 			}
 		});
 		digits.addView(zero);
@@ -270,10 +270,10 @@ public class Keypad extends LinearLayout
 			{
 				// The big rows are built only on the first switch to Big; after that they are only
 				// made visible again.
-				if (!bigOk)
+				if (!bigBuilt)
 				{
 					buildBigLayout(getContext());
-					bigOk = true;
+					bigBuilt = true;
 				}
 				
 				minimize.setVisibility(View.VISIBLE);
@@ -294,10 +294,10 @@ public class Keypad extends LinearLayout
 			{
 				// The small layout is built only if the keypad was constructed big. Its rows are
 				// added below the big rows, so visibility decides which set shows.
-				if (!ok)
+				if (!smallBuilt)
 				{
 					buildSmallLayout(getContext());
-					ok = true;
+					smallBuilt = true;
 				}
 				minimize.setVisibility(View.VISIBLE);
 				maximize.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class Keypad extends LinearLayout
 				first.setVisibility(View.VISIBLE);
 				// Returning to Small always opens on page one, whatever page was shown before.
 				second.setVisibility(View.GONE);
-				if (bigOk)
+				if (bigBuilt)
 				{
 					row1.setVisibility(View.GONE);
 					row2.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class Keypad extends LinearLayout
 				digits.setVisibility(View.GONE);
 				first.setVisibility(View.GONE);
 				second.setVisibility(View.GONE);
-				if (bigOk)
+				if (bigBuilt)
 					row1.setVisibility(View.GONE);
 			}
 			else
@@ -335,17 +335,17 @@ public class Keypad extends LinearLayout
 				minimize.setVisibility(View.VISIBLE);
 				maximize.setVisibility(View.VISIBLE);
 				
-				if (!ok)
+				if (!smallBuilt)
 				{
 					buildSmallLayout(getContext());
-					ok = true;
+					smallBuilt = true;
 				}
 					
 				state = KeypadState.Small;
 				digits.setVisibility(View.VISIBLE);
 				first.setVisibility(View.VISIBLE);
 				second.setVisibility(View.GONE);
-				if (bigOk)
+				if (bigBuilt)
 				{
 					row1.setVisibility(View.GONE);
 					row2.setVisibility(View.GONE);
@@ -393,42 +393,30 @@ public class Keypad extends LinearLayout
 		// Six keys per row, laid out as a calculator grid: 7-8-9 on top and 0 on the bottom.
 		// Digit, separator and dot keys are blue.
 		addBigRow1Key(context, ButtonStyle.Standard, "x\u00B2", "pow2");
-		StyledButton n7 = addBigRow1Key(context, ButtonStyle.Standard, "7", "7");
-		n7.setTextColor(Color.BLUE);
-		StyledButton n8 = addBigRow1Key(context, ButtonStyle.Standard, "8", "8");
-		n8.setTextColor(Color.BLUE);
-		StyledButton n9 = addBigRow1Key(context, ButtonStyle.Standard, "9", "9");
-		n9.setTextColor(Color.BLUE);
+		addBigRow1Key(context, ButtonStyle.Standard, "7", "7").setTextColor(Color.BLUE);
+		addBigRow1Key(context, ButtonStyle.Standard, "8", "8").setTextColor(Color.BLUE);
+		addBigRow1Key(context, ButtonStyle.Standard, "9", "9").setTextColor(Color.BLUE);
 		addBigRow1Key(context, ButtonStyle.Standard, "/", "counter");
 		addBigRow1Key(context, ButtonStyle.Standard, "()", "()");
 		
 		addBigRow2Key(context, ButtonStyle.Standard, "x\u00B3", "pow3");
-		StyledButton n4 = addBigRow2Key(context, ButtonStyle.Standard, "4", "4");
-		n4.setTextColor(Color.BLUE);
-		StyledButton n5 = addBigRow2Key(context, ButtonStyle.Standard, "5", "5");
-		n5.setTextColor(Color.BLUE);
-		StyledButton n6 = addBigRow2Key(context, ButtonStyle.Standard, "6", "6");
-		n6.setTextColor(Color.BLUE);
+		addBigRow2Key(context, ButtonStyle.Standard, "4", "4").setTextColor(Color.BLUE);
+		addBigRow2Key(context, ButtonStyle.Standard, "5", "5").setTextColor(Color.BLUE);
+		addBigRow2Key(context, ButtonStyle.Standard, "6", "6").setTextColor(Color.BLUE);
 		addBigRow2Key(context, ButtonStyle.Standard, "*", Markup.multiply);
 		addBigRow2Key(context, ButtonStyle.Standard, "↴", "end");
 
 		addBigRow3Key(context, ButtonStyle.Standard, "√", "sqrt");
-		StyledButton n1 = addBigRow3Key(context, ButtonStyle.Standard, "1", "1");
-		n1.setTextColor(Color.BLUE);
-		StyledButton n2 = addBigRow3Key(context, ButtonStyle.Standard, "2", "2");
-		n2.setTextColor(Color.BLUE);
-		StyledButton n3 = addBigRow3Key(context, ButtonStyle.Standard, "3", "3");
-		n3.setTextColor(Color.BLUE);
+		addBigRow3Key(context, ButtonStyle.Standard, "1", "1").setTextColor(Color.BLUE);
+		addBigRow3Key(context, ButtonStyle.Standard, "2", "2").setTextColor(Color.BLUE);
+		addBigRow3Key(context, ButtonStyle.Standard, "3", "3").setTextColor(Color.BLUE);
 		addBigRow3Key(context, ButtonStyle.Standard, "-", "-");
 		addBigRow3Key(context, ButtonStyle.Standard, "←", "delete");
 		
 		addBigRow4Key(context, ButtonStyle.Standard, "\u00B3√", "sqrt3");
-		StyledButton n0 = addBigRow4Key(context, ButtonStyle.Standard, "0", "0");
-		n0.setTextColor(Color.BLUE);
-		StyledButton separator = addBigRow4Key(context, ButtonStyle.Standard, String.valueOf(DoubleUtil.separator()), String.valueOf(DoubleUtil.separator()));
-		separator.setTextColor(Color.BLUE);
-		StyledButton dot = addBigRow4Key(context, ButtonStyle.Standard, Markup.dot, Markup.dot);
-		dot.setTextColor(Color.BLUE);
+		addBigRow4Key(context, ButtonStyle.Standard, "0", "0").setTextColor(Color.BLUE);
+		addBigRow4Key(context, ButtonStyle.Standard, String.valueOf(DoubleUtil.separator()), String.valueOf(DoubleUtil.separator())).setTextColor(Color.BLUE);
+		addBigRow4Key(context, ButtonStyle.Standard, Markup.dot, Markup.dot).setTextColor(Color.BLUE);
 		addBigRow4Key(context, ButtonStyle.Standard, "+", "+");
 		// The clear-all key is coloured red so it stands apart from the other keys.
 		addBigRow4Key(context, ButtonStyle.Standard, "C", "deleteAll").setTextColor(Color.RED);
@@ -503,17 +491,11 @@ public class Keypad extends LinearLayout
 			@Override
 			public void onKeyClick(String key) 
 			{
-				if (Keypad.this.key != null)
-					Keypad.this.key.onKeyClick(key);
+				if (Keypad.this.keyListener != null)
+					Keypad.this.keyListener.onKeyClick(key);
 			}
 		});
 
 		return k;
-	}
-	
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh)
-	{
-		super.onSizeChanged(w, h, oldw, oldh);
 	}
 }

@@ -86,13 +86,10 @@ public class ModeRowView extends LinearLayout{
         if( source == null )
             return;
         
-        int rowNr = 1;
         for(GridRow row : this.source){
-        	RowState styleName = styleFor(row);
-        	ListRow listRow = new ListRow(this.context, styleName);
+        	ListRow listRow = new ListRow(this.context, styleFor(row));
             if(row.getSelected())
             	listRow.setIsSelected(true);
-        	listRow.setShowDivider(false);
         	// Only the row's own flag decides the divider here; showLastLine and showIcon are not
         	// consulted.
         	listRow.setShowDivider(row.getShowDivider());
@@ -153,7 +150,7 @@ public class ModeRowView extends LinearLayout{
 		        	listRow.setLayoutParams(lp1);
 	
 		        	// The title is added only when non-empty, and before the icon, so it sits to
-		        	// the icon's left. Without a title, a small bottom margin is set instead.
+		        	// the icon's left. Without a title, the line starts further left instead.
 		        	if(row.getTitle() != null && row.getTitle().length() > 0)
 		        	{
 			            TextView title = new TextView(this.context);
@@ -172,7 +169,7 @@ public class ModeRowView extends LinearLayout{
 			            listRow.addView(title);
 		        	}
 		        	else
-		        		listRow.setMarginBottom(PaintFactory.scaleInt(5));
+		        		listRow.setLineStart(PaintFactory.scaleInt(5));
 		        	
 		        	listRow.addView(icon);
 
@@ -182,8 +179,8 @@ public class ModeRowView extends LinearLayout{
                 }
 	        	else
 	        	{
-	        		// Without icons, every content row gets a larger bottom margin.
-	        		listRow.setMarginBottom(PaintFactory.scaleInt(40));	        		
+	        		// Without icons, every content row's line starts further right.
+	        		listRow.setLineStart(PaintFactory.scaleInt(40));	        		
 	        		if(row.getFx())
 	        		{
 	        		    listRow.setClickable(true);
@@ -207,7 +204,7 @@ public class ModeRowView extends LinearLayout{
 	            		// An unselected single row is drawn as a formula. A selected one becomes
 	            		// an InputCell filled from notes when present, else from the row's cells,
 	            		// and it carries the hint.
-	            		if(row.getSelected()==false)
+	            		if(!row.getSelected())
 	            		{
 		            		FormulaView formula = new FormulaView(this.context);
 		            		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams (LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
@@ -268,7 +265,6 @@ public class ModeRowView extends LinearLayout{
 	            }
             }
             this.addView(listRow);	
-            rowNr++;
         }
 
     }

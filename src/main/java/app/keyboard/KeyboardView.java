@@ -19,7 +19,6 @@ import app.res.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class KeyboardView extends LinearLayout
 {
@@ -76,7 +75,6 @@ public class KeyboardView extends LinearLayout
     LinearLayout root = new LinearLayout(context);
     root.setLayoutParams(layoutParams);
 
-    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     root.setOrientation(LinearLayout.HORIZONTAL);
 
     LinearLayout.LayoutParams borderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PaintFactory.scaleInt(40));
@@ -99,8 +97,6 @@ public class KeyboardView extends LinearLayout
       // The tag holds the map key; updateKeyboardVisibility compares it against solutionTypes.
       button.setTag(key);
       
-      final int buttonId = key;
-      
       button.setLayoutParams(borderParams);
       button.setText(buttonValues.get(key)[0]);
       button.setTextSize(PaintFactory.scaleFloat(14));
@@ -109,14 +105,14 @@ public class KeyboardView extends LinearLayout
         @Override
         public void onClick(View view)
         {
-          ((Button) view).getBackground().setColorFilter(new LightingColorFilter(Color.WHITE, 0xFFAA0000));
+          view.getBackground().setColorFilter(new LightingColorFilter(Color.WHITE, 0xFFAA0000));
           // Only one button keeps the highlight filter at a time.
-          if (selectedButton != null && selectedButton != (Button) view)
+          if (selectedButton != null && selectedButton != view)
             selectedButton.getBackground().clearColorFilter();
           selectedButton = (Button) view;
           updateKeyboardVisibility();
           if (selectionListener != null)
-            selectionListener.onSelect(buttonId);
+            selectionListener.onSelect(key);
         }
       });
 
@@ -125,8 +121,7 @@ public class KeyboardView extends LinearLayout
 
     // The first unflagged key starts selected; if every key is flagged or the map is empty, next()
     // throws NoSuchElementException.
-    final Map.Entry<Integer, Button> entry = buttons.entrySet().iterator().next();
-    selectedButton = entry.getValue();
+    selectedButton = buttons.entrySet().iterator().next().getValue();
     selectedButton.getBackground().setColorFilter(new LightingColorFilter(Color.WHITE, 0xFFAA0000));
 
     addView(keyboard);

@@ -11,7 +11,7 @@ public class BitmapScaler
   static int targetWidth = 0;
   static int targetHeight = 0;
 
-  public BitmapScaler(Context ict)
+  public BitmapScaler(Context context)
   {
   }
 

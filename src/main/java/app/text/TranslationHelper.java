@@ -11,7 +11,6 @@ public class TranslationHelper
   public static final void setReplacements(Map<String, String> replacements)
   {
     // A null map leaves translation disabled, so translate returns its input unchanged.
-    TranslationHelper.replacements = null;
     enabled = false;
     TranslationHelper.replacements = replacements;
     if (replacements != null)

@@ -63,8 +63,6 @@ public class AutoHeightGridView extends GridView {
     @Override
     public void setEnabled(boolean enabled) {
         // The enabled state is not passed on to the grid.
-        if (enabledState == null) {
-        }
     }
 
     public void setHorizontalPadding(int pixels) {
@@ -89,13 +87,13 @@ public class AutoHeightGridView extends GridView {
         // from GridView.
         if ((listAdapter != null) && (getLayoutParams().height == LayoutParams.WRAP_CONTENT)) {
             int width = getMeasuredWidth();
-            int itemWidth = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
+            int itemWidthSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
             int totalItemCount = listAdapter.getCount();
             if (totalItemCount > 0) {
                 // Only the first visible item is measured, so every row is assumed to have its
                 // height.
                 View listItem = listAdapter.getView(0, null, this);
-                listItem.measure(itemWidth, 0);
+                listItem.measure(itemWidthSpec, 0);
                 int itemHeight = listItem.getMeasuredHeight() + verticalPadding;
                 // Rounds up: 7 items in 3 columns give 3 rows, so the height is 3 times (item
                 // height plus spacing) plus the top and bottom padding.

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 
@@ -11,11 +10,6 @@ public class FadingImageButton extends ImageButton {
         super(context);
         // Zero padding lets the image fill the button.
         setPadding(0, 0, 0, 0);
-    }
-
-    @Override
-    public void setImageBitmap(Bitmap bitmap) {
-        super.setImageBitmap(bitmap);
     }
 
     @Override

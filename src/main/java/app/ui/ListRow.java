@@ -19,7 +19,7 @@ public class ListRow extends LinearLayout
 
 	private static final int SHADOW_GRAY = Color.rgb(150, 150, 150);
 	private RowState state;
-	private int marginBottom;
+	private int lineStart;
 	private int inset;
 	private boolean showDivider = true;
 	private boolean showTopShadow = false;
@@ -66,7 +66,7 @@ public class ListRow extends LinearLayout
 		bottomPaint = new Paint();
 		bottomPaint.setColor(LIGHT_GRAY);
 		// Scaled the same way: a scale of 2 gives 110.
-		setMarginBottom((int)(55 * PaintFactory.textScale));
+		setLineStart((int)(55 * PaintFactory.textScale));
 		// In raw pixels and not scaled, unlike the stroke widths.
 		inset = 15;
 			
@@ -140,7 +140,7 @@ public class ListRow extends LinearLayout
 			int shadowHeight = shadow.getShadowHeight();
 			
 			// The divider fills the bottom shadowHeight pixels, pulled in by inset on both sides.
-			shadow.setBounds(0 + inset, height - shadowHeight, width - inset, height);						
+			shadow.setBounds(inset, height - shadowHeight, width - inset, height);						
 			shadow.draw(canvas);
 		}
 		
@@ -151,17 +151,17 @@ public class ListRow extends LinearLayout
 			{
 				// Selected: a 10px vertical tick at each end, joined by a thick line on the bottom
 				// edge.
-				canvas.drawLine(getMarginBottom() - 2, getHeight() - 10, getMarginBottom() - 2, getHeight(), accentThinPaint);
+				canvas.drawLine(getLineStart() - 2, getHeight() - 10, getLineStart() - 2, getHeight(), accentThinPaint);
 				canvas.drawLine(getWidth() - inset + 2, getHeight() - 10, getWidth() - inset + 2, getHeight(), accentThinPaint);
 				
-				canvas.drawLine(getMarginBottom() - 1, getHeight(), getWidth() - inset + 1, getHeight(), accentThickPaint);
+				canvas.drawLine(getLineStart() - 1, getHeight(), getWidth() - inset + 1, getHeight(), accentThickPaint);
 			}
 			else
 			{
 				if (!showDivider)
 				{
 					// Drawn only when the divider is hidden, on the last pixel row.
-					canvas.drawLine(getMarginBottom() - 2, height - 1, width - inset + 4, height - 1, bottomPaint);
+					canvas.drawLine(getLineStart() - 2, height - 1, width - inset + 4, height - 1, bottomPaint);
 				}
 			}
 		}
@@ -169,26 +169,26 @@ public class ListRow extends LinearLayout
 		{
 			if (selected)
 			{
-				canvas.drawLine(getMarginBottom() - 2, getHeight() - 10, getMarginBottom() - 2, getHeight(), readOnlyThinPaint);
+				canvas.drawLine(getLineStart() - 2, getHeight() - 10, getLineStart() - 2, getHeight(), readOnlyThinPaint);
 				canvas.drawLine(getWidth() - inset + 2, getHeight() - 10, getWidth() - inset + 2, getHeight(), readOnlyThinPaint);
 				
-				canvas.drawLine(getMarginBottom() - 1, getHeight(), getWidth() - inset + 1, getHeight(), readOnlyThickPaint);
+				canvas.drawLine(getLineStart() - 1, getHeight(), getWidth() - inset + 1, getHeight(), readOnlyThickPaint);
 			}
 			else
 			{
 				if (!showDivider)
 				{
-					canvas.drawLine(getMarginBottom() - 2, height - 1, width - inset + 4, height - 1, bottomPaint);
+					canvas.drawLine(getLineStart() - 2, height - 1, width - inset + 4, height - 1, bottomPaint);
 				}
 			}
 		}
 		else if (state == RowState.Error)
 		{
 			// Error draws the frame whether or not the row is selected.
-			canvas.drawLine(getMarginBottom() - 2, getHeight() - 10, getMarginBottom() - 2, getHeight(), errorThinPaint);
+			canvas.drawLine(getLineStart() - 2, getHeight() - 10, getLineStart() - 2, getHeight(), errorThinPaint);
 			canvas.drawLine(getWidth() - inset + 2, getHeight() - 10, getWidth() - inset + 2, getHeight(), errorThinPaint);
 			
-			canvas.drawLine(getMarginBottom() - 1, getHeight(), getWidth() - inset + 1, getHeight(), errorThickPaint);
+			canvas.drawLine(getLineStart() - 1, getHeight(), getWidth() - inset + 1, getHeight(), errorThickPaint);
 		}
 	}
 
@@ -216,13 +216,13 @@ public class ListRow extends LinearLayout
 		this.selected = selected;
 	}
 
-	private int getMarginBottom()
+	private int getLineStart()
 	{
-		return marginBottom;
+		return lineStart;
 	}
 
-	public void setMarginBottom(int marginBottom)
+	public void setLineStart(int lineStart)
 	{
-		this.marginBottom = marginBottom;
+		this.lineStart = lineStart;
 	}
 }

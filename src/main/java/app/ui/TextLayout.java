@@ -25,14 +25,14 @@ public class TextLayout
 		float printLeft = left;
 		String printText = text;
 
-		float padding = width / 2.0f;
+		float halfWidth = width / 2.0f;
 
 		float length = paint.measureText(printText);
 
-		float ellipseLength = paint.measureText("...");
+		float ellipsisLength = paint.measureText("...");
 		if (length > width)
 		{
-			float measureWidth = width - ellipseLength;
+			float measureWidth = width - ellipsisLength;
 			int count = paint.breakText(printText, true, measureWidth, null);
 
 			if (count > 0)
@@ -51,7 +51,7 @@ public class TextLayout
 			if (centered)
 			{
 				// left + width/2 − length/2 − 1: left 0, width 100 and length 40 give 9.
-				printLeft += padding;
+				printLeft += halfWidth;
 				length = paint.measureText(printText);
 				printLeft -= length / 2;
 				printLeft -= 1;
@@ -84,12 +84,12 @@ public class TextLayout
 			return top;
 		}
 
-		int currentRow = 0;
+		int wordIndex = 0;
 		String currentLine = "";
 		String builtString = "";
 		List<String> lines = new ArrayList<String>();
 
-		while (currentRow < words.length)
+		while (wordIndex < words.length)
 		{
 			boolean match = false;
 			boolean selected = false;
@@ -99,14 +99,14 @@ public class TextLayout
 			int wordsToAdd = 0;
 			while (!match)
 			{
-				if (currentRow < words.length)
+				if (wordIndex < words.length)
 				{
 					if (!currentLine.equals(""))
 					{
 						currentLine += ' ';
 					}
 
-					String testLine = currentLine + words[currentRow];
+					String testLine = currentLine + words[wordIndex];
 					++wordsToAdd;
 
 					float length = paint.measureText(testLine);
@@ -122,22 +122,22 @@ public class TextLayout
 
 						if (selected)
 						{	
-							currentRow += 1;
+							wordIndex += 1;
 							selectedLine = testLine;
 						}
-						if (currentRow == 0)
+						if (wordIndex == 0)
 						{		
-							currentRow = words.length;	
+							wordIndex = words.length;	
 							selectedLine = (testLine);
 						}
 					}
 					else
 					{
-						currentRow += 1;
+						wordIndex += 1;
 						selectedLine = (testLine);
 						currentLine = testLine;
 						// Only the word just laid out is counted, for the ellipsis check below.
-						builtString += (words[currentRow - 1] + ' ');
+						builtString += (words[wordIndex - 1] + ' ');
 					}
 				}
 				else

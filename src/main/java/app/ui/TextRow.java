@@ -34,7 +34,7 @@ public class TextRow extends LinearLayout {
 
     private void initViews() {
         // These are raw pixels and are not scaled: left padding 10, the other sides 5.
-        int dip5 = 5;
+        int padding = 5;
         Context context = getContext();
 
         this.setOrientation(TextRow.HORIZONTAL);
@@ -54,7 +54,7 @@ public class TextRow extends LinearLayout {
         textView.setSingleLine();
 
         applyLayout();
-        setPadding(dip5 * 2, dip5, dip5, dip5);
+        setPadding(padding * 2, padding, padding, padding);
         addView(textView);
     }
 

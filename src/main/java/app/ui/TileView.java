@@ -100,8 +100,6 @@ public class TileView extends View
 
 		int wb = width - paddingLeft - paddingRight;
 
-		String printText = text;
-		
 		float size = titleStyle.getTextSize();
 		textPaint.setTextSize(size);		
 		
@@ -115,7 +113,7 @@ public class TileView extends View
 				drawWrappedTextBlock(canvas, titleStyle, paddingLeft, wb, top, bottom);
 				
 				int drawTop;
-				float length = textPaint.measureText(printText);
+				float length = textPaint.measureText(text);
 				// Measured against the full view width, not wb. A wider title is taken to wrap, so
 				// the subtitle drops to top + 3·size − 7 (53 for size 20) instead of top +
 				// 1.5·size (30).
@@ -165,32 +163,27 @@ public class TileView extends View
 
 	private void drawTextBlock(Canvas canvas, TextStyle style, int paddingLeft, int width, int top)
 	{
-		String printText = text;
-		
-		// This local Paint hides the text field. Text is always bold, and the textPaint field is
-		// used only for measuring.
-		Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
-		text.setTextSize(style.getTextSize());
-		text.setColor(style.getColor());
-		text.setTypeface(Typeface.DEFAULT_BOLD);
+		// Text is always bold, and the textPaint field is used only for measuring.
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(style.getTextSize());
+		paint.setColor(style.getColor());
+		paint.setTypeface(Typeface.DEFAULT_BOLD);
 
 		// bit 1 of the style flags centres the text
 		boolean centered = (style.getFlags() & 1) == 1;
-		TextLayout.drawEllipsizedText(canvas, printText, paddingLeft, width, top, text, centered);
+		TextLayout.drawEllipsizedText(canvas, text, paddingLeft, width, top, paint, centered);
 	}
 	
 	private void drawWrappedTextBlock(Canvas canvas, TextStyle style, int paddingLeft, int width, int top, int bottom)
 	{
-		String printText = text;
-		
-		Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
-		text.setTextSize(style.getTextSize());
-		text.setColor(style.getColor());
-		text.setTypeface(Typeface.DEFAULT_BOLD);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(style.getTextSize());
+		paint.setColor(style.getColor());
+		paint.setTypeface(Typeface.DEFAULT_BOLD);
 
 		boolean centered = (style.getFlags() & 1) == 1;
 		// The title wraps to at most 2 rows.
-		TextLayout.drawWrappedText(canvas, printText, paddingLeft, width, top, bottom, text, centered, 2);
+		TextLayout.drawWrappedText(canvas, text, paddingLeft, width, top, bottom, paint, centered, 2);
 	}
 
 	public void configureSubtitle()
