@@ -49,14 +49,6 @@ public interface Expression {
         return getNameArray();
     }
 
-    default String[] getText() {
-        return getNameArray();
-    }
-
-    default String[] getLines() {
-        return getNameArray();
-    }
-
     default ArrayList<String> toParts() {
         return getNames();
     }

@@ -32,10 +32,6 @@ public class Hint implements Serializable {
         return lines;
     }
 
-    public String[] getLines() {
-        return lines;
-    }
-
     public int getWeight() {
         return weight;
     }

@@ -646,10 +646,10 @@ public class SystemFormatter extends EquationBuilder {
     lineBuilder.add(" = ");
     lineBuilder.add(Markup.fractionStart);
     lineBuilder.add(Markup.fractionNumerator);
-    lineBuilder.add(a.getText());
+    lineBuilder.add(a.toText());
     lineBuilder.add(Markup.fractionBar);
     lineBuilder.add(Markup.fractionDenominator);
-    lineBuilder.add(b.getText());
+    lineBuilder.add(b.toText());
     lineBuilder.add(Markup.fractionEnd);
     lineBuilder.add(Markup.closeAll);
 

@@ -187,7 +187,7 @@ public class SolverController implements ChangeListener {
                 if (!step.equals(previous)) {
                     // Each distinct step becomes one row. A level above 0 is passed as the row
                     // flag.
-                    GridRow row = new GridRow(new String[]{"-"}, step.getLines(), 1, false, null, step.getLevel() > 0, null);
+                    GridRow row = new GridRow(new String[]{"-"}, step.getText(), 1, false, null, step.getLevel() > 0, null);
                     list.add(row);
                     previous = step;
                 }

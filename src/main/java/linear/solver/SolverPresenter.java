@@ -124,7 +124,7 @@ public class SolverPresenter implements ChangeListener {
 				// with the answer beneath it as notes.
 				if(stepAnswers.containsKey(i)) {
 					if(exp != null)
-						row.setRow(model.getRow(i).getLines());
+						row.setRow(model.getRow(i).toText());
 					else
 						row.setRow(new String[] {""});
 					row.setNotes(stepAnswers.get(i).getInputs());
@@ -145,7 +145,7 @@ public class SolverPresenter implements ChangeListener {
 					row.setStatus(RowStatus.None);
 				}
 				else {
-					row.setRow(model.getRow(i).getLines());
+					row.setRow(model.getRow(i).toText());
 				}
 				// The divider marks ids changed by the last solve.
 				row.setShowDivider(model.getChangedKeys().contains(i));

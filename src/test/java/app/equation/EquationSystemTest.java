@@ -67,8 +67,8 @@ public class EquationSystemTest {
         assertNotNull(m.name(), hints);
         StringBuilder sb = new StringBuilder();
         for (Hint h : hints) {
-            checkLine(h.getLines());
-            sb.append(text(h.getLines())).append('\n');
+            checkLine(h.getText());
+            sb.append(text(h.getText())).append('\n');
         }
         return sb.toString();
     }

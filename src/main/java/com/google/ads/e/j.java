@@ -6,10 +6,10 @@ import com.google.ads.aq;
 
 public final class j
 {
-  public static void a(WebSettings paramWebSettings, aq paramConfig)
+  public static void a(WebSettings settings, aq config)
   {
-    i.a(paramWebSettings, paramConfig);
+    i.a(settings, config);
     // Runs after i.a, so media may start without a user gesture whatever i.a set.
-    paramWebSettings.setMediaPlaybackRequiresUserGesture(false);
+    settings.setMediaPlaybackRequiresUserGesture(false);
   }
 }
