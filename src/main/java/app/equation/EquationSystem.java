@@ -1511,8 +1511,8 @@ public class EquationSystem extends BaseStore {
 					a1 = Expressions.combine(this.constant1, Expressions.negate(var1.getExpression()));				    
 		            d = formatter.formatFactor(var2.getExpression(), a1, var2.getValue(), OpType.Division);
 					names = var2.getName();
-				    // needsDivision records whether a division step has to follow. The first equation sets
-				    // it either way.
+				    // needsDivision records whether a division step has to follow. The first equation
+				    // sets it either way.
 				    if (!DoubleUtil.equal(var2.getNumericValue(), 1.0)) {
 		                a1 = new Expressions(a1, OpType.Division);
 		                ((Expressions)a1).setRight(var2.getValue().copy());
@@ -1542,8 +1542,8 @@ public class EquationSystem extends BaseStore {
 					b1 = Expressions.combine(this.constant2, Expressions.negate(var3.getExpression()));				    
 		            d1 = formatter.formatFactor(var4.getExpression(), b1, var4.getValue(), OpType.Division);
 					names1 = var4.getName();
-				    // The second equation can only switch needsDivision on, so the division line appears
-				    // when either equation needs one.
+				    // The second equation can only switch needsDivision on, so the division line
+				    // appears when either equation needs one.
 				    if (!DoubleUtil.equal(var4.getNumericValue(), 1.0)) {
 		                b1 = new Expressions(b1, OpType.Division);
 		                ((Expressions)b1).setRight(var4.getValue().copy());

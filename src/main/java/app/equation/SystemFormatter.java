@@ -251,7 +251,8 @@ public class SystemFormatter extends EquationBuilder {
 
     this.determinantLabels.put(Part.Y.ordinal(), lineBuilder2.build());
 
-    // Without the third unknown there is no Z entry, so getDeterminantLabel for Part.Z returns null.
+    // Without the third unknown there is no Z entry, so getDeterminantLabel for Part.Z returns
+    // null.
     if (this.hasZ) {
       LineBuilder lineBuilder3 = new LineBuilder(this.parts);
 

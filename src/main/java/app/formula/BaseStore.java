@@ -148,8 +148,8 @@ public abstract class BaseStore {
 
     /**
      * Call after beginEdit(key), so the notes list exists. With index -1, every hint is added,
-     * duplicates included. Otherwise only hints with getLevel() <= index are added, and hints already
-     * present are skipped unless addAlways is set.
+     * duplicates included. Otherwise only hints with getLevel() <= index are added, and hints
+     * already present are skipped unless addAlways is set.
      */
     public void addNotes(int key, ArrayList<Hint> list, int index, boolean addAlways) {
         ArrayList<Hint> keyNotes = getNotes(key);

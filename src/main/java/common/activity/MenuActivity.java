@@ -116,8 +116,8 @@ public class MenuActivity extends BaseActivity
 
   protected void loadAds()
   {
-    // Called whether or not interstitials are enabled; interstitial is created only when they are and an
-    // id exists.
+    // Called whether or not interstitials are enabled; interstitial is created only when they are
+    // and an id exists.
     AdManager.loadInterstitial(this);
     if ((AppSettings.getConfig().isTestMode()) && (AppSettings.getConfig().getInterstitialId() != null))
       this.interstitial = new InterstitialAd(this, AppSettings.getConfig().getInterstitialId());
